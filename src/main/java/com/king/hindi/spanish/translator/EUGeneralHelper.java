@@ -4,6 +4,12 @@ import android.app.Application;
 
 import com.king.hindi.spanish.translator.classes.AllDictionaryWords;
 import com.king.hindi.spanish.translator.classes.DailyWords;
+import com.king.hindi.spanish.translator.classes.LearnCategoriesData;
+import com.king.hindi.spanish.translator.classes.LearnData;
+import com.king.hindi.spanish.translator.classes.PhrasesCategoriesData;
+import com.king.hindi.spanish.translator.classes.PhrasesData;
+import com.king.hindi.spanish.translator.classes.VocabularyCategoriesData;
+import com.king.hindi.spanish.translator.classes.VocabularyData;
 
 import java.util.ArrayList;
 
@@ -83,6 +89,32 @@ public class EUGeneralHelper extends Application {
      * Filled from index 21 of the native string, the last index the startup code reads.
      */
     public static String ad_mob_reward_interstitial_ad_id;
+
+    //TODO: TRANSLATE API (XML answer: <Translation><text>...</text></Translation>)
+    public static String yandex_translate_url = "https://translate.example/api/v1.5/tr/translate";
+    public static String yandex_api_key = "translate-api-key";
+    public static boolean is_purchased = false;
+
+    //TODO: FONTS IN ASSETS
+    public static String font_path = "fonts/DejaVuSans.ttf";
+    public static String app_font_path = "fonts/DejaVuSans.ttf";
+    public static String helvetical_font_path = "fonts/DejaVuSans.ttf";
+    public static String helvetical_font_path_medium = "fonts/DejaVuSans.ttf";
+    public static String helvetical_font_path_bold = "fonts/DejaVuSans-Bold.ttf";
+
+    //TODO: LISTS SHARED BY THE ADS AND UNIFIED SCREENS
+    public static ArrayList<LearnCategoriesData> array_learn_category = new ArrayList<>();
+    public static ArrayList<LearnData> array_learn_data = new ArrayList<>();
+    public static ArrayList<PhrasesCategoriesData> array_phrases_category = new ArrayList<>();
+    public static ArrayList<PhrasesData> array_phrases_data = new ArrayList<>();
+    public static ArrayList<VocabularyCategoriesData> array_vocabulary_category = new ArrayList<>();
+    public static ArrayList<VocabularyData> array_vocabulary_data = new ArrayList<>();
+    public static ArrayList<Object> array_learn_category_ads = new ArrayList<>();
+    public static ArrayList<Object> array_learn_data_ads = new ArrayList<>();
+    public static ArrayList<Object> array_phrases_category_ads = new ArrayList<>();
+    public static ArrayList<Object> array_phrases_data_ads = new ArrayList<>();
+    public static ArrayList<Object> array_vocabulary_category_ads = new ArrayList<>();
+    public static ArrayList<Object> array_vocabulary_data_ads = new ArrayList<>();
 
     //TODO: URL FOR REMOVE ADS IN APP DETAILS & IN APP PRODUCTS
     public static String in_app_list_url = "http://inapp.example/EnglishSpanishTranslator/get_inapp_items_spanish.php";

@@ -42,6 +42,7 @@ public class FireBaseInitializeApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         fire_base_app = this;
+        app_open_ad_manager = new AppOpenManager(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "OpenApp");

@@ -388,7 +388,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
         rel_ad_layout.setVisibility(View.VISIBLE);
         AdView adView = new AdView(this);
         adView.setAdSize(getAdSize());
-        adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_id);
+        adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
         rel_ad_layout.addView(adView);
     }

@@ -813,7 +813,7 @@ public class SpanishTranslatorActivity extends AppCompatActivity {
         rel_ad_layout.setVisibility(View.VISIBLE);
         AdView banner_adView = new AdView(this);
         banner_adView.setAdSize(getAdSize());
-        banner_adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_id);
+        banner_adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         banner_adView.loadAd(banner_adRequest);
 
         // Add the AdView to the ad layout

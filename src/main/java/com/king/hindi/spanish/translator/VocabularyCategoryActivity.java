@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Lists vocabulary categories from SQLiteLearningQueries; tapping one stores its id and English
- * name in EUGeneralHelper and opens VocabularyDataActivity.
+ * name in EUGeneralHelper and opens VocabularyDataUnifiedActivity.
  */
 public class VocabularyCategoryActivity extends AppCompatActivity {
 
@@ -297,7 +297,7 @@ public class VocabularyCategoryActivity extends AppCompatActivity {
     };
 
     private void VocabularyDataScreen() {
-        Intent i = new Intent(VocabularyCategoryActivity.this, VocabularyDataActivity.class);
+        Intent i = new Intent(VocabularyCategoryActivity.this, VocabularyDataUnifiedActivity.class);
         startActivity(i);
     }
 

@@ -5,7 +5,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 import android.util.Log;
 
 import com.king.hindi.spanish.translator.EUGeneralHelper;
@@ -32,16 +31,8 @@ public class SQLiteDictionaryCopyDB extends SQLiteOpenHelper {
         super(context, EUGeneralHelper.SPANISH_DICTIONARY_DB_NAME, null, 1);
 
         this.mContext = context;
-        // Above API 26 the path is taken from a database opened through the helper; on older
-        // releases it is built from the package name. In both cases it is later joined with the
-        // database name.
-        if (Build.VERSION.SDK_INT > 26) {
-            SQLiteHelper sqLiteHelper = new SQLiteHelper(context, EUGeneralHelper.SPANISH_DICTIONARY_DB_NAME, null, 1);
-            SQLiteDatabase sdb = sqLiteHelper.getReadableDatabase();
-            DB_PATH = sdb.getPath();
-        } else {
-            DB_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/";
-        }
+        // The app's databases folder; CheckDatabase and OpenDatabase append the database name.
+        DB_PATH = mContext.getDatabasePath(EUGeneralHelper.SPANISH_DICTIONARY_DB_NAME).getParent() + "/";
         // Checks the same file again in CreateDatabase, so calling CreateDatabase on its own is
         // also a no-op once the file exists.
         boolean dbexist = CheckDatabase();
@@ -93,7 +84,7 @@ public class SQLiteDictionaryCopyDB extends SQLiteOpenHelper {
             InputStream ExternalDbStream = mContext.getResources().openRawResource(R.raw.spanish_dictionary);
 
             //Path to the just created empty database
-            dbPath = "/data/data/" +mContext.getApplicationContext().getPackageName()+ "/databases/"+ EUGeneralHelper.SPANISH_DICTIONARY_DB_NAME;
+            dbPath = mContext.getDatabasePath(EUGeneralHelper.SPANISH_DICTIONARY_DB_NAME).getPath();
             //Open the empty database as the output stream
             OutputStream localOutputStream = new FileOutputStream(dbPath);
 

@@ -5,7 +5,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.king.hindi.spanish.translator.EUGeneralHelper;
 import com.king.hindi.spanish.translator.R;
@@ -31,15 +30,8 @@ public class SQLiteLearningDataCopyDB extends SQLiteOpenHelper {
         super(context, EUGeneralHelper.SPANISH_DATA_DB_NAME, null, 1);
 
         this.mContext = context;
-        // From API 27 the path comes from a database opened through the helper, before that from
-        // the package name; CheckDataBase and OpenDatabase append the database name to it.
-        if (Build.VERSION.SDK_INT > 26) {
-            SQLiteHelper sqLiteHelper = new SQLiteHelper(context, EUGeneralHelper.SPANISH_DATA_DB_NAME, null, 1);
-            SQLiteDatabase sdb = sqLiteHelper.getReadableDatabase();
-            DB_PATH = sdb.getPath();
-        } else {
-            DB_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/";
-        }
+        // The app's databases folder; CheckDataBase and OpenDatabase append the database name.
+        DB_PATH = mContext.getDatabasePath(EUGeneralHelper.SPANISH_DATA_DB_NAME).getParent() + "/";
         // Ends with either an opened database or a fresh copy; after a copy myDataBase stays null
         // until OpenDatabase is called.
         boolean dbexist = CheckDataBase();
@@ -91,7 +83,7 @@ public class SQLiteLearningDataCopyDB extends SQLiteOpenHelper {
             InputStream ExternalDbStream = mContext.getResources().openRawResource(R.raw.english_spanish_data);
 
             //Path to the just created empty database
-            dbPath = "/data/data/" +mContext.getApplicationContext().getPackageName()+ "/databases/"+ EUGeneralHelper.SPANISH_DATA_DB_NAME;
+            dbPath = mContext.getDatabasePath(EUGeneralHelper.SPANISH_DATA_DB_NAME).getPath();
             //Open the empty database as the output stream
             OutputStream localOutputStream = new FileOutputStream(dbPath);
 

@@ -5,7 +5,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.king.hindi.spanish.translator.EUGeneralHelper;
 import com.king.hindi.spanish.translator.R;
@@ -36,13 +35,8 @@ public class SQLitePhrasesCopyDB extends SQLiteOpenHelper
 		super(context, EUGeneralHelper.SPANISH_PHRASES_DB_NAME, null, 1);
 		mContext =context;
 			
-		if( Build.VERSION.SDK_INT>26 ) {
-			SQLiteHelper sh = new SQLiteHelper(context, EUGeneralHelper.SPANISH_PHRASES_DB_NAME, null, 1);
-			SQLiteDatabase db = sh.getReadableDatabase();
-			DB_PATH = db.getPath();
-		}else{
-			DB_PATH  = "/data/data/"+mContext.getApplicationContext().getPackageName()+"/databases/";
-		}
+		// The app's databases folder; CheckDataDataBase and OpenDatabase append the database name.
+		DB_PATH = mContext.getDatabasePath(EUGeneralHelper.SPANISH_PHRASES_DB_NAME).getParent() + "/";
 			
 		boolean dbExist = CheckDataDataBase();
 		if (dbExist) 
@@ -97,7 +91,7 @@ public class SQLitePhrasesCopyDB extends SQLiteOpenHelper
 		try {
 			
 			InputStream myInput = mContext.getResources().openRawResource(R.raw.spanish_phrases);
-			dbPath=  "/data/data/"+mContext.getApplicationContext().getPackageName()+"/databases/" + EUGeneralHelper.SPANISH_PHRASES_DB_NAME;
+			dbPath=  mContext.getDatabasePath(EUGeneralHelper.SPANISH_PHRASES_DB_NAME).getPath();
 
 			OutputStream myOutput = new FileOutputStream(dbPath);
 			// Transferring bytes from inputfile to outputfile

@@ -5,7 +5,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.king.hindi.spanish.translator.EUGeneralHelper;
 import com.king.hindi.spanish.translator.R;
@@ -33,16 +32,8 @@ public class SQLiteQuizCopyDB extends SQLiteOpenHelper {
         super(c, EUGeneralHelper.QUIZ_DB_NAME, null, 1);
         mContext = c;
 
-        // After Oreo the path is read back from a database opened through SQLiteHelper. Earlier
-        // releases use the fixed app-private folder, whose trailing slash lets the file name be
-        // appended.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            SQLiteHelper myDbHelper = new SQLiteHelper(mContext, EUGeneralHelper.QUIZ_DB_NAME, null, 1);
-            SQLiteDatabase db = myDbHelper.getReadableDatabase();
-            DB_PATH = db.getPath();
-        } else {
-            DB_PATH = "/data/data/" + c.getApplicationContext().getPackageName() + "/databases/";
-        }
+        // The app's databases folder; CheckDataBase and OpenDatabase append the database name.
+        DB_PATH = mContext.getDatabasePath(EUGeneralHelper.QUIZ_DB_NAME).getParent() + "/";
 
         if (CheckDataBase()) {
             OpenDatabase();
@@ -86,7 +77,7 @@ public class SQLiteQuizCopyDB extends SQLiteOpenHelper {
     private void CopyDatabase() {
         try {
             InputStream myInput = mContext.getResources().openRawResource(R.raw.english_spanish_quiz);
-            String outputFileName = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/" + EUGeneralHelper.QUIZ_DB_NAME;
+            String outputFileName = mContext.getDatabasePath(EUGeneralHelper.QUIZ_DB_NAME).getPath();
             dbPath = outputFileName;
             OutputStream myOutput = new FileOutputStream(outputFileName);
             byte[] buffer = new byte[1024];

@@ -5,7 +5,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 import android.util.Log;
 
 import com.king.hindi.spanish.translator.EUGeneralHelper;
@@ -34,15 +33,8 @@ public class SQLiteTalkCopyDB extends SQLiteOpenHelper {
         super(c, EUGeneralHelper.SPANISH_TALK_DB_NAME, null, 1);
         mContext = c;
 
-        // After Oreo the path comes from a database opened through SQLiteHelper. Older releases
-        // build the app-private folder by hand, ending in a slash so the file name can follow.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            SQLiteHelper myDbHelper = new SQLiteHelper(mContext, EUGeneralHelper.SPANISH_TALK_DB_NAME, null, 1);
-            SQLiteDatabase db = myDbHelper.getReadableDatabase();
-            DB_PATH = db.getPath();
-        } else {
-            DB_PATH = "/data/data/" + c.getApplicationContext().getPackageName() + "/databases/";
-        }
+        // The app's databases folder; CheckDatabase and OpenDatabase append the database name.
+        DB_PATH = mContext.getDatabasePath(EUGeneralHelper.SPANISH_TALK_DB_NAME).getParent() + "/";
 
         if (CheckDatabase()) {
             OpenDatabase();
@@ -86,7 +78,7 @@ public class SQLiteTalkCopyDB extends SQLiteOpenHelper {
     private void CopyDatabase() {
         try {
             InputStream myInput = mContext.getResources().openRawResource(R.raw.spanish_talk);
-            String outputFileName = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/" + EUGeneralHelper.SPANISH_TALK_DB_NAME;
+            String outputFileName = mContext.getDatabasePath(EUGeneralHelper.SPANISH_TALK_DB_NAME).getPath();
             dbPath = outputFileName;
             OutputStream myOutput = new FileOutputStream(outputFileName);
             byte[] buffer = new byte[1024];
