@@ -166,7 +166,7 @@ public class IdiomProverbExplanationActivity extends AppCompatActivity implement
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            Locale locale = new Locale(AppConstants.english_speech_locale);
+            Locale locale = Locale.forLanguageTag(AppConstants.english_speech_locale);
             int result = text_to_speech.setLanguage(locale);
             // If the locale is missing or unsupported, the failure is only logged and nothing is
             // spoken.

@@ -2,6 +2,8 @@ package com.king.hindi.spanish.translator;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,13 +19,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.util.Locale;
+
 /**
  * Shows one entry chosen on a learning, vocabulary or phrase list. The list adapters start it with
  * no extras after setting EUGeneralHelper.word_header (the category name, shown as the title),
- * EUGeneralHelper.word and EUGeneralHelper.word_meaning. The entry can be spoken and shared.
+ * EUGeneralHelper.word and EUGeneralHelper.word_meaning. The entry can be spoken (in English, as
+ * IdiomProverbExplanationActivity speaks) and shared.
  */
-public class WordDetailActivity extends AppCompatActivity {
+public class WordDetailActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
+    TextToSpeech text_to_speech;
     TextView txt_word, txt_word_meaning;
     RelativeLayout rel_speech, rel_share;
     RelativeLayout rel_ad_layout;
@@ -43,6 +49,7 @@ public class WordDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_word_detail);
         EUGeneralHelper.is_show_open_ad = true;
         setUpActionBar();
+        text_to_speech = new TextToSpeech(WordDetailActivity.this, WordDetailActivity.this);
 
         txt_word = findViewById(R.id.word_detail_txt_word);
         txt_word_meaning = findViewById(R.id.word_detail_txt_meaning);
@@ -57,12 +64,7 @@ public class WordDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 speech_text = "The word is " + EUGeneralHelper.word.trim()
                         + " and the spanish meaning of this word is " + EUGeneralHelper.word_meaning.trim();
-                // The shared speech manager is created here if the home screen has not made it.
-                if (HomeActivity.ttsManager == null) {
-                    HomeActivity.ttsManager = new TTSManager();
-                    HomeActivity.ttsManager.init(getApplicationContext(), "");
-                }
-                HomeActivity.ttsManager.initQueue(speech_text);
+                text_to_speech.speak(speech_text, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
 
@@ -109,6 +111,18 @@ public class WordDetailActivity extends AppCompatActivity {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            int result = text_to_speech.setLanguage(Locale.forLanguageTag(AppConstants.english_speech_locale));
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Log.e("TTS", "Language is not supported");
+            }
+        } else {
+            Log.e("TTS", "Initialization Failed");
+        }
     }
 
     @Override
@@ -163,10 +177,13 @@ public class WordDetailActivity extends AppCompatActivity {
         BackScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        text_to_speech.shutdown();
+    }
+
     private void BackScreen() {
-        if (HomeActivity.ttsManager != null) {
-            HomeActivity.ttsManager.stop();
-        }
         EUGeneralHelper.is_show_open_ad = true;
         finish();
         AppConstants.overridePendingTransitionExit(WordDetailActivity.this);
