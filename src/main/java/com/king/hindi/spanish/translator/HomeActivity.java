@@ -141,11 +141,14 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                     if (!Settings.canDrawOverlays(HomeActivity.this)) {
                         
                         // The switch is only forced off when WidgetsWindow is not running, so an
-                        // open widget keeps it on. The permission dialog is shown either way.
+                        // open widget keeps it on. The permission dialog is shown only for
+                        // switching on, not for setChecked(false) here or in onResume.
                         if (!is_MyServiceRunning()){
                             switch_floating_service.setChecked(false);
                         }
-                        AllowPopupDialog();
+                        if (isChecked) {
+                            AllowPopupDialog();
+                        }
                         
                     }else {
                         

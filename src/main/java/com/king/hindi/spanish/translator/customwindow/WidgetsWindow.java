@@ -19,9 +19,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -38,7 +36,6 @@ import com.king.hindi.spanish.translator.AppConstants;
 import com.king.hindi.spanish.translator.EUGeneralClass;
 import com.king.hindi.spanish.translator.EUGeneralHelper;
 import com.king.hindi.spanish.translator.GetMD5Info;
-import com.king.hindi.spanish.translator.HomeActivity;
 import com.king.hindi.spanish.translator.R;
 import com.king.hindi.spanish.translator.StoredPreferencesValue;
 import com.king.hindi.spanish.translator.classes.TranslateViewModel;
@@ -79,10 +76,9 @@ public class WidgetsWindow extends MultiWindow {
         this.input_lang_code = AppConstants.english_language_code;
         this.output_lang_code = AppConstants.spanish_language_code;
 
-        // The view model is scoped to HomeActivity.home_activity, so this window shares
-        // translation state with that activity. The cast requires that activity to be a
-        // FragmentActivity.
-        viewModel = ViewModelProviders.of((FragmentActivity) HomeActivity.home_activity).get(TranslateViewModel.class);
+        // The window has its own view model: it works over other apps, while Home is stopped or
+        // gone.
+        viewModel = new TranslateViewModel();
 
         this.app_md5 = GetMD5Info.getMD5Info(WidgetsWindow.this, getApplicationContext().getPackageName().trim());
 
@@ -147,9 +143,8 @@ public class WidgetsWindow extends MultiWindow {
                 // Each toggle clears both fields, flips the flag, and swaps the view model
                 // languages and the labels together, so all three stay in step.
                 if (isEnglishToSpanish) {
-                    // Clearing the input fires afterTextChanged, which shows the progress text.
-                    // The placeholder must be set after the clear, or the progress text would stay
-                    // on screen.
+                    // Clearing the input fires afterTextChanged, which shows the progress text
+                    // until the empty text it posts empties the output.
                     et_input.setText("");
                     txt_output.setText(mContext.getResources().getString(R.string.lbl_translated_answer));
                     isEnglishToSpanish = false;
@@ -190,12 +185,10 @@ public class WidgetsWindow extends MultiWindow {
             public void afterTextChanged(Editable s) {
                 setProgressText(txt_output);
 
-                // Empty text is never posted, so clearing the field does not request a
-                // translation. Every non-empty edit posts, so translation follows typing.
+                // Every edit posts, so translation follows typing; empty text gives an empty
+                // output (and drops a translation still running for the old text).
                 // postValue keeps only the latest value if several arrive before dispatch.
-                if(s.toString().length()>0){
-                    viewModel.sourceText.postValue(s.toString());
-                }
+                viewModel.sourceText.postValue(s.toString());
             }
         });
 
@@ -244,10 +237,9 @@ public class WidgetsWindow extends MultiWindow {
             }
         });
 
-        // The observer is tied to HomeActivity's lifecycle, so results arrive only while that
-        // activity is at least started. An error is shown on the input field and leaves the
-        // previous output in place.
-        viewModel.translatedText.observe((FragmentActivity) HomeActivity.home_activity, new Observer<TranslateViewModel.ResultOrError>() {
+        // Results arrive as long as the window exists. An error is shown on the input field and
+        // leaves the previous output in place.
+        viewModel.translatedText.observeForever(new Observer<TranslateViewModel.ResultOrError>() {
             @Override
             public void onChanged(TranslateViewModel.ResultOrError resultOrError) {
                 if (resultOrError.error != null) {
