@@ -3,11 +3,18 @@ package com.king.hindi.spanish.translator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start as Android runs it: Application, LAUNCHER activity, Start, Home. Prints the
@@ -33,5 +40,28 @@ public class AppStartTest {
         }
         assertEquals(HomeActivity.class, home.getClass());
         assertTrue(AppDriver.texts(home).contains("Translator"));
+    }
+
+    @Test
+    public void everyHomeTileOpensItsScreen() {
+        HomeActivity home = AppDriver.launchToHome();
+        int[] tiles = {R.id.home_lin_translator, R.id.home_lin_dictionary, R.id.home_lin_learning,
+                R.id.home_lin_phrases, R.id.home_lin_talkative, R.id.home_lin_spell_checker,
+                R.id.home_lin_check_pronounce, R.id.home_lin_game};
+        Class<?>[] screens = {TranslatorActivity.class, DictionarySearchActivity.class, LearnEnglishActivity.class,
+                PhrasesCategoryActivity.class, TalkCategoryActivity.class, SpellCheckerActivity.class,
+                PronunciationActivity.class, QuizActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity screen = AppDriver.open(home, tiles[i], Activity.class);
+            assertEquals(screens[i], screen.getClass());
+            assertTrue(screen.getClass().getSimpleName(), AppDriver.texts(screen).size() > 0);
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        home.findViewById(R.id.home_lin_camera_translate).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertNotNull(chooser.findViewById(R.id.dialog_choose_rel_gallery));
     }
 }
