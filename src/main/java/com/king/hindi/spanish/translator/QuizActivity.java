@@ -334,6 +334,7 @@ public class QuizActivity extends AppCompatActivity {
 		public void onAnimationEnd(Animation animation) {
 			wrong_ans_count += 1;
 			current_wrong_view.setImageResource(R.drawable.ic_answer_false);
+			current_wrong_view.setVisibility(View.VISIBLE);
 			if (wrong_ans_count == 1) 
 				img_star_1.setImageResource(R.drawable.ic_star_fill);
 			else if (wrong_ans_count == 2) 
@@ -476,12 +477,11 @@ public class QuizActivity extends AppCompatActivity {
 			rel_ans_option_2.setBackgroundResource(R.drawable.game_menu_back_selector);
 			rel_ans_option_3.setBackgroundResource(R.drawable.game_menu_back_selector);
 			rel_ans_option_4.setBackgroundResource(R.drawable.game_menu_back_selector);
-
-			img_ans_option_1.setVisibility(View.INVISIBLE);
-			img_ans_option_2.setVisibility(View.INVISIBLE);
-			img_ans_option_3.setVisibility(View.INVISIBLE);
-			img_ans_option_4.setVisibility(View.INVISIBLE);
 		}
+		img_ans_option_1.setVisibility(View.INVISIBLE);
+		img_ans_option_2.setVisibility(View.INVISIBLE);
+		img_ans_option_3.setVisibility(View.INVISIBLE);
+		img_ans_option_4.setVisibility(View.INVISIBLE);
 	}
 
 	/**
