@@ -187,11 +187,11 @@ public class PronunciationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 v.startAnimation(objAnimation);
 
-                // getText() returns null when the clip holds no text. The exception is caught and
-                // the tap then does nothing.
+                // An empty clipboard (no clip) counts as empty text. Any other failure is caught
+                // and the tap then does nothing.
                 try {
                     ClipboardManager clipBoard = (ClipboardManager) PronunciationActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                    String clipboard = clipBoard.getText().toString();
+                    String clipboard = clipBoard.hasPrimaryClip() ? clipBoard.getText().toString() : "";
 
                     // An empty clip shows a toast and leaves the current input untouched.
                     if (clipboard.equals("")) {

@@ -64,7 +64,7 @@ public class TranslatorActivity extends AppCompatActivity {
     TextView txt_output, txt_from_lang, txt_to_lang;
     EditText et_input;
 
-    boolean is_english = true, is_speaking = true;
+    boolean is_english = true, is_speaking = false;
     String input_lang_code = AppConstants.english_language_code, output_lang_code = AppConstants.spanish_language_code;
     String app_name = "", package_name = "", app_md5 = "";
     String output_text, input_text;
@@ -78,8 +78,9 @@ public class TranslatorActivity extends AppCompatActivity {
     private CustomKeyboard.OnKeyboardStateChangedListener mKeyboardStateChangeListener;
 
     /**
-     * Static, so the direction outlives this instance. The touch listener, the translate click and
-     * the swap click all read it to choose the keyboard and the language codes.
+     * Static, so SetView sets it back to English to Spanish with the view it draws. The touch
+     * listener, the translate click and the swap click all read it to choose the keyboard and the
+     * language codes.
      */
     public static boolean is_eng_to_spanish = true;
     TranslateViewModel viewModel;
@@ -172,6 +173,7 @@ public class TranslatorActivity extends AppCompatActivity {
             }
         };
         mCustomKeyboard = new CustomKeyboard(this, R.id.custom_keyboard_view, mKeyboardStateChangeListener);
+        is_eng_to_spanish = true;
         SetEnglishView();
 
         // Input and output are cleared before the direction flips, so text in the old language is
@@ -185,11 +187,11 @@ public class TranslatorActivity extends AppCompatActivity {
                 HideSystemKeyboard();
                 HideCustomKeyboard();
                 if (is_eng_to_spanish) {
-                    is_english = true;
+                    is_english = false;
                     SetSpanishView();
                     is_eng_to_spanish = false;
                 } else {
-                    is_english = false;
+                    is_english = true;
                     SetEnglishView();
                     is_eng_to_spanish = true;
                 }
@@ -389,8 +391,8 @@ public class TranslatorActivity extends AppCompatActivity {
                 String EditTextValue = txt_output.getText().toString().trim();
                 if (EditTextValue.length() > 0) {
                     if (HomeActivity.ttsManager != null) {
-                        // is_speaking starts true, so the first tap only stops any speech in
-                        // progress. The next tap queues the text, and later taps alternate. A null
+                        // is_speaking starts false, so the first tap queues the text. The next tap
+                        // stops any speech in progress, and later taps alternate. A null
                         // ttsManager makes the tap do nothing, with no toast.
                         if (is_speaking) {
                             if (HomeActivity.ttsManager.isSpeaking()) {
@@ -416,6 +418,7 @@ public class TranslatorActivity extends AppCompatActivity {
                     et_input.setError(resultOrError.error.getLocalizedMessage());
                 } else {
                     txt_output.setText(resultOrError.result);
+                    img_output_speech.setVisibility(View.VISIBLE);
                 }
             }
         });
