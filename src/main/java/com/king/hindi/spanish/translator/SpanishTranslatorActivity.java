@@ -339,10 +339,10 @@ public class SpanishTranslatorActivity extends AppCompatActivity {
                     StoredPreferencesValue.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", updated_word_count, SpanishTranslatorActivity.this);
 
                     max_character_translate = StoredPreferencesValue.getMaxCharecterTranslate("MAX_CHARACTER_COUNT", SpanishTranslatorActivity.this);
-                    // Over the limit, the stored count is rewritten, a toast states the limit, and
-                    // the purchase dialog opens without a request being made.
-                    if (character_count > max_character_translate){
-                        StoredPreferencesValue.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", character_count - total_character_count, SpanishTranslatorActivity.this);
+                    // Over the limit, the stored count goes back to its value before this request,
+                    // a toast states the limit, and the purchase dialog opens without a request.
+                    if (updated_word_count > max_character_translate){
+                        StoredPreferencesValue.setTranslateCharecterCount("TRANSLATE_CHARACTER_COUNT", updated_word_count - total_character_count, SpanishTranslatorActivity.this);
 
                         String character_limit_text = "Character limit per day is " +  max_character_translate + " characters.\nClick purchase to buy more characters.";
                         EUGeneralClass.ShowSuccessToast(SpanishTranslatorActivity.this, character_limit_text);
