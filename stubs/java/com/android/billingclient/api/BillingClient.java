@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Play Billing client (not served by the registries). It connects, and
- * answers "unpaid": no purchases, no product details, and launchBillingFlow buys nothing
- * (BILLING_UNAVAILABLE). Only a test may add an owned purchase, through addPurchaseForTest.
+ * answers "unpaid": no purchases; product details name the products asked for, but
+ * launchBillingFlow buys nothing (BILLING_UNAVAILABLE). Only a test may add an owned purchase,
+ * through addPurchaseForTest.
  * Callbacks are posted on the main looper.
  */
 public class BillingClient {
@@ -61,7 +62,11 @@ public class BillingClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<SkuDetails>());
+                List<SkuDetails> details = new ArrayList<>();
+                for (String sku : params.skusList) {
+                    details.add(new SkuDetails(sku));
+                }
+                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
             }
         });
     }

@@ -1,14 +1,13 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for the Google Play Billing product details. The stand-in knows no product details,
- * so none is ever created.
+ * Stand-in for the Google Play Billing product details: just the product id asked for.
  */
 public class SkuDetails {
 
     private final String sku;
 
-    private SkuDetails(String sku) {
+    SkuDetails(String sku) {
         this.sku = sku;
     }
 

@@ -1,5 +1,6 @@
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,7 +8,10 @@ import java.util.List;
  */
 public class SkuDetailsParams {
 
-    private SkuDetailsParams() {
+    final List<String> skusList;
+
+    private SkuDetailsParams(List<String> skusList) {
+        this.skusList = skusList;
     }
 
     public static Builder newBuilder() {
@@ -16,7 +20,10 @@ public class SkuDetailsParams {
 
     public static class Builder {
 
+        private List<String> skusList = new ArrayList<>();
+
         public Builder setSkusList(List<String> skusList) {
+            this.skusList = skusList;
             return this;
         }
 
@@ -25,7 +32,7 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams();
+            return new SkuDetailsParams(skusList);
         }
     }
 }
