@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 /**
  * Stand-in for ML Kit's on-device Translator. It hands the text to Debian's apertium
  * (packages apertium and apertium-eng-spa) on a background thread, so only English to Spanish
- * and Spanish to English are available; any other pair, or apertium exiting with an error, fails
- * the task.
+ * and Spanish to English are available (a text whose source and target are the same language is
+ * handed back unchanged); any other pair, or apertium exiting with an error, fails the task.
  */
 public class Translator {
 
@@ -28,7 +28,10 @@ public class Translator {
             public String call() throws Exception {
                 String pair = options.source_language + "-" + options.target_language;
                 String mode;
-                if ("en-es".equals(pair)) {
+                if (options.source_language.equals(options.target_language)) {
+                    // Nothing to translate: the text is handed back as it is.
+                    return text;
+                } else if ("en-es".equals(pair)) {
                     mode = "eng-spa";
                 } else if ("es-en".equals(pair)) {
                     mode = "spa-eng";

@@ -17,24 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
-import com.appizona.yehiahd.fastsave.FastSave;
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,14 +36,6 @@ public class CropImgActivity extends AppCompatActivity {
 
     /* Longest side of the decoded image; bigger pictures are sampled down */
     static final int MAX_IMAGE_SIDE = 2048;
-
-    RelativeLayout rel_ad_layout;
-
-    // AdMob banner Ad
-    AdRequest banner_adRequest;
-    // AdMob interstitial Ad
-    AdRequest interstitial_adRequest;
-    InterstitialAd ad_mob_interstitial;
 
     ImageView img_crop;
     Button btn_done;
@@ -230,135 +209,10 @@ public class CropImgActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /*Resume Method*/
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        /* Consent for ADs */
-        AdMobConsent();
-    }
-
-    private void AdMobConsent() {
-        boolean remove_ads_user = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
-        if (!remove_ads_user) {
-            if (EUGeneralClass.isOnline(CropImgActivity.this)) {
-                AdsProcess();
-            } else {
-                HideViews();
-            }
-        } else {
-            HideViews();
-        }
-    }
-
-    private void AdsProcess() {
-        boolean is_google_play_store_user = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
-        if (is_google_play_store_user) {
-            LoadAdMobBannerAd();
-            LoadAdMobInterstitialAd();
-        } else {
-            HideViews();
-        }
-    }
-
-    private void HideViews() {
-        /* Hide all ad related views */
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
-        rel_ad_layout.setVisibility(View.GONE);
-    }
-
-    private void LoadAdMobBannerAd() {
-        banner_adRequest = new AdRequest.Builder().build();
-
-        /* AdMob Banner Ad */
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
-        rel_ad_layout.setVisibility(View.VISIBLE);
-        AdView admob_banner_ad_view = new AdView(CropImgActivity.this);
-        admob_banner_ad_view.setAdSize(getAdSize());
-        admob_banner_ad_view.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
-        admob_banner_ad_view.loadAd(banner_adRequest);
-
-        rel_ad_layout.addView(admob_banner_ad_view);
-    }
-
-    private AdSize getAdSize() {
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
-    }
-
-    private void LoadAdMobInterstitialAd() {
-        try {
-            interstitial_adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(CropImgActivity.this, EUGeneralHelper.ad_mob_interstitial_ad_id, interstitial_adRequest, new InterstitialAdLoadCallback() {
-                @Override
-                public void onAdLoaded(InterstitialAd interstitialAd) {
-                    ad_mob_interstitial = interstitialAd;
-                }
-
-                @Override
-                public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    ad_mob_interstitial = null;
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-
-        boolean is_google_play_store_user = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
-        if (is_google_play_store_user) {
-            boolean remove_ads_user = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
-            if (!remove_ads_user) {
-                ShowAdMobInterstitialAd();
-            } else {
-                BackScreen();
-            }
-        } else {
-            BackScreen();
-        }
-    }
-
-    /*Show Admob Interstitial Ad*/
-    private void ShowAdMobInterstitialAd() {
-        if (ad_mob_interstitial != null) {
-            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                DisplayInterstitialAd();
-            } else {
-                BackScreen();
-            }
-        } else {
-            BackScreen();
-        }
-    }
-
-    private void DisplayInterstitialAd() {
-        ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdDismissedFullScreenContent() {
-                EUGeneralHelper.is_show_interstitial_ad = false;
-                BackScreen();
-            }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                BackScreen();
-            }
-
-            @Override
-            public void onAdShowedFullScreenContent() {
-                /* Make interstitial ad reference to null */
-                ad_mob_interstitial = null;
-            }
-        });
-        /* Show ad */
-        ad_mob_interstitial.show(CropImgActivity.this);
-
-        EUGeneralHelper.is_show_open_ad = false;
-        EUGeneralHelper.is_show_interstitial_ad = false;
+        BackScreen();
     }
 
     private void BackScreen() {

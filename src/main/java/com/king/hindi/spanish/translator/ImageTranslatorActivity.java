@@ -149,8 +149,8 @@ public class ImageTranslatorActivity extends AppCompatActivity {
         rel_translate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The connection is checked here and again inside TranslatorProcess, so
-                // NotifyDialog only appears if the connection drops between the two checks.
+                // The connection is checked here and again inside TranslatorProcess, so from this
+                // button NotifyDialog only appears if the connection drops between the two checks.
                 boolean is_internet_enable = EUGeneralClass.isOnline(ImageTranslatorActivity.this);
                 if (is_internet_enable == true) {
                     TranslatorProcess();
@@ -332,11 +332,12 @@ public class ImageTranslatorActivity extends AppCompatActivity {
                                 // later result from the observer replaces it.
                                 setProgressText(txt_output);
                                 // Only the source and target languages are set here; the text to
-                                // translate is posted in TranslatorProcess.
+                                // translate is posted in TranslatorProcess, called below.
                                 viewModel.sourceLang.setValue(new TranslateViewModel.Language(input_lang_code));
                                 // The target is always the Spanish constant; output_lang_code is
                                 // not used.
                                 viewModel.targetLang.setValue(new TranslateViewModel.Language(AppConstants.spanish_language_code));
+                                TranslatorProcess();
                             }
                         })
                 .addOnFailureListener(
