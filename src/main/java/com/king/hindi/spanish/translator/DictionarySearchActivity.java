@@ -99,8 +99,9 @@ public class DictionarySearchActivity extends AppCompatActivity {
 
     private static final int DICT_POS_LANG_1 = 0;
     /**
-     * Static, so the chosen direction outlives this activity instance. It selects the column used
-     * for both suggestions and the database query, and which keyboard a tap opens.
+     * Static, so the adapters can read the chosen direction. onCreate resets it to English to
+     * Spanish along with the labels. It selects the column used for both suggestions and the
+     * database query, and which keyboard a tap opens.
      */
     public static boolean english_to_spanish = true;
 
@@ -145,6 +146,7 @@ public class DictionarySearchActivity extends AppCompatActivity {
 
             txt_from_lang.setText(AppConstants.english_text);
             txt_to_lang.setText(AppConstants.spanish_text);
+            english_to_spanish = true;
 
             txt_no_data = findViewById(R.id.lbl_no_data);
             txt_no_data.setVisibility(View.GONE);
