@@ -178,7 +178,7 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Each text asset hides its view when null, and sets both text and visibility otherwise. Both
      * are set because recycled ad views may carry the previous ad's state.
      */
-    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
+    static void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                           NativeAppInstallAdView adView) {
         if(nativeAppInstallAd.getIcon().getDrawable() == null){
             ((ImageView) adView.getIconView()).setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
      * @param nativeContentAd the object containing the ad's assets
      * @param adView          the view to be populated
      */
-    private void populateContentAdView(NativeContentAd nativeContentAd,
+    static void populateContentAdView(NativeContentAd nativeContentAd,
                                        NativeContentAdView adView) {
         // Same null-hides, present-shows pattern as the app install ad, for the content ad's
         // assets.

@@ -159,7 +159,7 @@ public class LearnCategoryUnifiedAdapter extends RecyclerView.Adapter<RecyclerVi
      * Each asset's view is hidden when the asset is null and shown with its content otherwise.
      * Recycled ad views therefore never keep the previous ad's values.
      */
-    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    static void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         if(nativeAd.getHeadline() == null){
             ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);

@@ -7,17 +7,12 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.king.hindi.spanish.translator.EUGeneralHelper;
 import com.king.hindi.spanish.translator.R;
 import com.king.hindi.spanish.translator.VocabularyDataUnifiedActivity;
@@ -98,7 +93,7 @@ public class VocabularyCategoryUnifiedAdapter extends RecyclerView.Adapter<Recyc
 
             UnifiedNativeAd nativeAd = (UnifiedNativeAd) mRecyclerViewItems.get(position);
             UnifiedNativeAdViewHolder adHolder = (UnifiedNativeAdViewHolder) holder;
-            populateNativeAdView(nativeAd, adHolder.getAdView());
+            LearnCategoryUnifiedAdapter.populateNativeAdView(nativeAd, adHolder.getAdView());
 
         } else {
             MenuItemViewHolder menu_holder = (MenuItemViewHolder) holder;
@@ -139,79 +134,6 @@ public class VocabularyCategoryUnifiedAdapter extends RecyclerView.Adapter<Recyc
         Intent i = new Intent(mContext, VocabularyDataUnifiedActivity.class);
         mContext.startActivity(i);
         ((Activity) mContext).overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-    }
-
-    /**
-     * Each asset's view is hidden when the asset is null and shown with its content otherwise, so
-     * recycled ad views never keep the previous ad's values.
-     */
-    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-
-        if (nativeAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getCallToAction() == null) {
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
-        } else {
-            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-        }
-
-        NativeAd.Image icon = nativeAd.getIcon();
-
-        if (icon == null) {
-            adView.getIconView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-            adView.getIconView().setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(View.GONE);
-        } else {
-            adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
-        }
-
-        if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(View.GONE);
-        } else {
-            adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-        }
-
-        if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(View.GONE);
-        } else {
-            ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(View.VISIBLE);
-        }
-
-        // Body, price and store are always hidden in this list layout.
-        adView.getBodyView().setVisibility(View.GONE);
-        adView.getPriceView().setVisibility(View.GONE);
-        adView.getStoreView().setVisibility(View.GONE);
-
-        adView.setNativeAd(nativeAd);
     }
 
 }

@@ -8,15 +8,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -105,11 +101,11 @@ public class VocabularyDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         switch (getItemViewType(position)) {
             case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
-                populateAppInstallAdView((NativeAppInstallAd) mRecyclerViewItems.get(position),
+                LearnCategoryAdsAdapter.populateAppInstallAdView((NativeAppInstallAd) mRecyclerViewItems.get(position),
                         (NativeAppInstallAdView) viewHolder.itemView);
                 break;
             case NATIVE_CONTENT_AD_VIEW_TYPE:
-                populateContentAdView((NativeContentAd) mRecyclerViewItems.get(position),
+                LearnCategoryAdsAdapter.populateContentAdView((NativeContentAd) mRecyclerViewItems.get(position),
                         (NativeContentAdView) viewHolder.itemView);
                 break;
             default:
@@ -178,113 +174,5 @@ public class VocabularyDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void speakOut() {
         text_to_speech.speak(speech_text, TextToSpeech.QUEUE_FLUSH, null);
-    }
-
-    /**
-     * Each asset view is hidden when its asset is null and shown otherwise, because recycled views
-     * may still carry the state of an earlier ad.
-     */
-    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
-                                          NativeAppInstallAdView adView) {
-        if (nativeAppInstallAd.getIcon().getDrawable() == null) {
-            adView.getIconView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getIconView()).setVisibility(View.VISIBLE);
-            ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAppInstallAd.getIcon().getDrawable());
-        }
-
-        if (nativeAppInstallAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        }
-
-        if (nativeAppInstallAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        }
-
-        if (nativeAppInstallAd.getCallToAction() == null) {
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
-        } else {
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(
-                    nativeAppInstallAd.getCallToAction());
-        }
-
-        if (nativeAppInstallAd.getPrice() == null) {
-            ((TextView) adView.getPriceView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getPriceView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
-        }
-
-        if (nativeAppInstallAd.getStore() == null) {
-            ((TextView) adView.getStoreView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getStoreView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
-        }
-
-        if (nativeAppInstallAd.getStarRating() == null) {
-            ((RatingBar) adView.getStarRatingView()).setVisibility(View.GONE);
-        } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(
-                    nativeAppInstallAd.getStarRating().floatValue());
-            ((RatingBar) adView.getStarRatingView()).setVisibility(View.VISIBLE);
-        }
-
-        adView.setNativeAd(nativeAppInstallAd);
-    }
-
-    private void populateContentAdView(NativeContentAd nativeContentAd,
-                                       NativeContentAdView adView) {
-        if (nativeContentAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
-        }
-
-        if (nativeContentAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        }
-
-        if (nativeContentAd.getCallToAction() == null) {
-            ((TextView) adView.getCallToActionView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
-        }
-
-        if (nativeContentAd.getAdvertiser() == null) {
-            ((TextView) adView.getAdvertiserView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getAdvertiserView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
-        }
-
-        // Only the first image is shown.
-        List<NativeAd.Image> images = nativeContentAd.getImages();
-        if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
-        }
-
-        NativeAd.Image logoImage = nativeContentAd.getLogo();
-        if (logoImage == null) {
-            adView.getLogoView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
-            adView.getLogoView().setVisibility(View.VISIBLE);
-        }
-
-        adView.setNativeAd(nativeContentAd);
     }
 }

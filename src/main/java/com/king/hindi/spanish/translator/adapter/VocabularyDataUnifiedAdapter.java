@@ -9,17 +9,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.king.hindi.spanish.translator.EUGeneralHelper;
 import com.king.hindi.spanish.translator.R;
 import com.king.hindi.spanish.translator.WordDetailActivity;
@@ -98,7 +93,7 @@ public class VocabularyDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         switch (getItemViewType(position)) {
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
-                populateNativeAdView((UnifiedNativeAd) mRecyclerViewItems.get(position),
+                LearnCategoryUnifiedAdapter.populateNativeAdView((UnifiedNativeAd) mRecyclerViewItems.get(position),
                         ((UnifiedNativeAdViewHolder) viewHolder).getAdView());
                 break;
             case MENU_ITEM_VIEW_TYPE:
@@ -180,75 +175,5 @@ public class VocabularyDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void speakOut() {
         text_to_speech.speak(speech_text, TextToSpeech.QUEUE_FLUSH, null);
-    }
-
-    /**
-     * Each asset view is hidden when its asset is null and shown otherwise, because recycled views
-     * may carry an earlier ad's state.
-     */
-    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        if (nativeAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getCallToAction() == null) {
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
-        } else {
-            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-        }
-
-        NativeAd.Image icon = nativeAd.getIcon();
-        if (icon == null) {
-            adView.getIconView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-            adView.getIconView().setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(View.GONE);
-        } else {
-            adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
-        }
-
-        if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(View.GONE);
-        } else {
-            adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-        }
-
-        if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(View.GONE);
-        } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(View.VISIBLE);
-        }
-
-        if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(View.GONE);
-        } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(View.VISIBLE);
-        }
-
-        // Body, price and store are always hidden in this layout.
-        adView.getBodyView().setVisibility(View.GONE);
-        adView.getPriceView().setVisibility(View.GONE);
-        adView.getStoreView().setVisibility(View.GONE);
-
-        adView.setNativeAd(nativeAd);
     }
 }
