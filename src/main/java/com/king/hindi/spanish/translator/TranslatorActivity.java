@@ -210,14 +210,11 @@ public class TranslatorActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Every edit shows the progress text first. Only non-empty text is posted, so
-                // clearing the field leaves the progress text showing with no request. postValue
-                // delivers later on the main thread, and only the last value posted before
-                // delivery is dispatched.
+                // Every edit shows the progress text first and posts, empty text included, which
+                // empties the output. postValue delivers later on the main thread, and only the
+                // last value posted before delivery is dispatched.
                 setProgressText(txt_output);
-                if (s.toString().length() > 0) {
-                    viewModel.sourceText.postValue(s.toString());
-                }
+                viewModel.sourceText.postValue(s.toString());
             }
         });
 

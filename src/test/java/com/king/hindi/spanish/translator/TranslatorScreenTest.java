@@ -96,12 +96,20 @@ public class TranslatorScreenTest {
     public void swapTranslatesSpanishToEnglishAndReopensInEnglish() {
         HomeActivity home = AppDriver.launchToHome();
         TranslatorActivity a = AppDriver.open(home, R.id.home_lin_translator, TranslatorActivity.class);
+        input(a).setText("The cat eats fish.");
+        waitOutput(a, "gato");
         click(a, R.id.translator_img_select_translate);
         assertEquals("Spanish", text(a, R.id.translator_lbl_from_lang));
         assertEquals("English", text(a, R.id.translator_lbl_to_lang));
         assertEquals(R.drawable.ic_spanish_flag, shadowOf(((ImageView) a.findViewById(R.id.translator_img_from_lang)).getDrawable()).getCreatedFromResId());
+        // Time enough for a translation of the old text, had one been started, to come back.
+        long later = System.currentTimeMillis() + 3000;
+        AppDriver.waitUntil("three seconds", () -> System.currentTimeMillis() > later);
+        assertEquals("", text(a, R.id.translator_txt_output));
         input(a).setText("El perro come pan.");
         waitOutput(a, "dog");
+        input(a).setText("");
+        AppDriver.waitUntil("an empty output", () -> text(a, R.id.translator_txt_output).isEmpty());
 
         // Left in Spanish mode: the next visit starts English to Spanish, so the swap goes to Spanish.
         a.onBackPressed();
