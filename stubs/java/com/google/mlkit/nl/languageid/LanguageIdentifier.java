@@ -9,11 +9,14 @@ import com.optimaize.langdetect.ngram.NgramExtractors;
 import com.optimaize.langdetect.profiles.LanguageProfileReader;
 import com.optimaize.langdetect.text.CommonTextObjectFactories;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
  * Stand-in for ML Kit's LanguageIdentifier. It asks the optimaize language-detector on a
- * background thread and answers the ISO 639-1 code of the language, or "und" when it cannot tell.
+ * background thread, among the languages that the translation stand-in takes (English and
+ * Spanish), and answers the ISO 639-1 code of the most likely one when its confidence is at least
+ * 0.5 (ML Kit's default threshold), or "und" below that.
  */
 public class LanguageIdentifier {
 
@@ -25,7 +28,9 @@ public class LanguageIdentifier {
     private static synchronized LanguageDetector getDetector() throws Exception {
         if (detector == null) {
             detector = LanguageDetectorBuilder.create(NgramExtractors.standard())
-                    .withProfiles(new LanguageProfileReader().readAllBuiltIn())
+                    .withProfiles(new LanguageProfileReader().readBuiltIn(
+                            Arrays.asList(LdLocale.fromString("en"), LdLocale.fromString("es"))))
+                    .minimalConfidence(0.5)
                     .build();
         }
         return detector;

@@ -76,7 +76,7 @@ public class ImageTranslateTest {
 
     @Test
     public void englishGalleryImageIsReadAndTranslatedToSpanish() throws Exception {
-        CropImgActivity crop = pick(file(picture("The dog eats meat")));
+        CropImgActivity crop = pick(file(picture("Our friends sing a happy song")));
         crop.findViewById(R.id.crop_img_btn_done).performClick();
         File saved = new File(AppConstants.final_image_uri.getPath());
         assertEquals(AppConstants.crop_folder_name, saved.getParentFile().getName());
@@ -84,9 +84,9 @@ public class ImageTranslateTest {
         assertEquals(1200, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 
         ImageTranslatorActivity screen = translated(crop);
-        assertEquals("The dog eats meat", input(screen));
+        assertEquals("Our friends sing a happy song", input(screen));
         assertEquals("en", screen.input_lang_code);
-        assertEquals("El perro come carne", output(screen));
+        assertEquals("Nuestros amigos cantan una canción feliz", output(screen));
     }
 
     @Test
@@ -96,14 +96,14 @@ public class ImageTranslateTest {
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
-            picture("El perro come carne en la casa").compress(Bitmap.CompressFormat.JPEG, 95, out);
+            picture("Mi hermano tiene un gato negro").compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         CropImgActivity crop = (CropImgActivity) AppDriver.next(home);
         crop.findViewById(R.id.crop_img_btn_done).performClick();
 
         ImageTranslatorActivity screen = translated(crop);
-        assertEquals("El perro come carne en la casa", input(screen));
+        assertEquals("Mi hermano tiene un gato negro", input(screen));
         assertEquals("es", screen.input_lang_code);
         assertEquals(input(screen), output(screen));
     }
