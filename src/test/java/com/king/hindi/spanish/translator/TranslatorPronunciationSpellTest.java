@@ -88,7 +88,7 @@ public class TranslatorPronunciationSpellTest {
         assertTrue(suggestions, suggestions.startsWith("housse: house"));
         assertEquals(1, suggestions.split("\n").length);
 
-        input.setText("The cat eats fish");
+        input.setText("She is happy because we are together.");
         click(a, R.id.spell_check_btn_check);
         assertEquals("All words are in the dictionary.", text(a, R.id.spell_check_txt_suggestions));
     }
