@@ -99,6 +99,10 @@ public class LearningTest {
         assertEquals(VocabularyDataUnifiedActivity.class, data.getClass());
         assertTrue(AppDriver.texts(data).containsAll(Arrays.asList("Animals", "Dog", "Perro")));
 
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es", "ES"));
+        firstRow(data, R.id.vocabulary_data_recyclerview).findViewById(R.id.data_row_no_layout).performClick();
+        assertEquals("Dog and The Pronunciation is Perro", engineReady().getLastSpokenText());
+
         firstRow(data, R.id.vocabulary_data_recyclerview).performClick();
         WordDetailActivity detail = (WordDetailActivity) AppDriver.next(data);
         assertTrue(AppDriver.texts(detail).containsAll(Arrays.asList("Animals", "Dog", "Perro")));

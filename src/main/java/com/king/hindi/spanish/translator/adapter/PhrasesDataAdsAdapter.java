@@ -161,7 +161,7 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             public void onInit(int i) {
                                 // A status of 0 is TextToSpeech.SUCCESS.
                                 if (i == 0) {
-                                    Locale locale = new Locale(EUGeneralHelper.speech_locale);
+                                    Locale locale = Locale.forLanguageTag(EUGeneralHelper.speech_locale.replace('_', '-'));
                                     int language = text_to_speech.setLanguage(locale);
                                     text_to_speech.setPitch(1.0f);
                                     // A rate of 0.6 speaks slower than the normal rate of 1.0.

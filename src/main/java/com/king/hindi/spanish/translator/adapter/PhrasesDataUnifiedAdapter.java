@@ -140,7 +140,7 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
                     text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                         public void onInit(int i) {
                             if (i == 0) {
-                                Locale locale = new Locale(EUGeneralHelper.speech_locale);
+                                Locale locale = Locale.forLanguageTag(EUGeneralHelper.speech_locale.replace('_', '-'));
                                 int language = text_to_speech.setLanguage(locale);
                                 text_to_speech.setPitch(1.0f);
                                 text_to_speech.setSpeechRate(0.6f);

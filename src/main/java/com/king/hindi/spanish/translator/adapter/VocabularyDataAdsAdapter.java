@@ -142,7 +142,7 @@ public class VocabularyDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.
                             @Override
                             public void onInit(int status) {
                                 if (status == TextToSpeech.SUCCESS) {
-                                    Locale locSpanish = new Locale(EUGeneralHelper.speech_locale);
+                                    Locale locSpanish = Locale.forLanguageTag(EUGeneralHelper.speech_locale.replace('_', '-'));
                                     int result = text_to_speech.setLanguage(locSpanish);
                                     text_to_speech.setPitch(1f);
                                     text_to_speech.setSpeechRate(0.6f);
