@@ -107,14 +107,15 @@ public class SpellCheckerActivity extends AppCompatActivity {
         StringBuilder suggestion_text = new StringBuilder();
         Set<String> unknown_words = new HashSet<>();
 
-        // Words are runs of English letters, with an inner apostrophe as in "don't".
-        Matcher matcher = Pattern.compile("[A-Za-z]+('[A-Za-z]+)?").matcher(input_text);
+        // Words are runs of English letters, with an inner apostrophe as in "don't"; an ending 's,
+        // 're, 've, 'll, 'd or 'm is left out, so "mother's" is checked as "mother" and "I'm" as "I".
+        Matcher matcher = Pattern.compile("([A-Za-z]+('(?!(?i:s|re|ve|ll|d|m)\\b)[A-Za-z]+)?)('(?i:s|re|ve|ll|d|m)\\b)?").matcher(input_text);
         while (matcher.find()) {
-            String word = matcher.group();
+            String word = matcher.group(1);
             if (IsDictionaryWord(word)) {
                 continue;
             }
-            marked_text.setSpan(new ForegroundColorSpan(Color.RED), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            marked_text.setSpan(new ForegroundColorSpan(Color.RED), matcher.start(), matcher.end(1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Each unknown word is listed once, however often it occurs.
             if (unknown_words.add(word.toLowerCase())) {

@@ -78,17 +78,18 @@ public class TranslatorPronunciationSpellTest {
         click(a, R.id.spell_check_btn_check);
         assertEquals(EUGeneralHelper.error_field_require, input.getError().toString());
 
-        input.setText("My red housse and the housse");
+        input.setText("My red housse and the housse's door");
         click(a, R.id.spell_check_btn_check);
         Spanned result = (Spanned) ((TextView) a.findViewById(R.id.spell_check_txt_result)).getText();
         ForegroundColorSpan[] marks = result.getSpans(0, result.length(), ForegroundColorSpan.class);
         assertEquals(2, marks.length);
         assertEquals("housse", result.subSequence(result.getSpanStart(marks[0]), result.getSpanEnd(marks[0])).toString());
+        assertEquals("housse", result.subSequence(result.getSpanStart(marks[1]), result.getSpanEnd(marks[1])).toString());
         String suggestions = text(a, R.id.spell_check_txt_suggestions);
         assertTrue(suggestions, suggestions.startsWith("housse: house"));
         assertEquals(1, suggestions.split("\n").length);
 
-        input.setText("She is happy because we are together.");
+        input.setText("I ate an apple but my mother's car doesn't start.");
         click(a, R.id.spell_check_btn_check);
         assertEquals("All words are in the dictionary.", text(a, R.id.spell_check_txt_suggestions));
     }
