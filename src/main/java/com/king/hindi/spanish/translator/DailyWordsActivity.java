@@ -220,6 +220,7 @@ public class DailyWordsActivity extends AppCompatActivity {
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -256,8 +257,6 @@ public class DailyWordsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // An interstitial is offered on back only for Play Store users who have not removed ads;
         // otherwise the screen closes straight away.
         if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
@@ -299,7 +298,7 @@ public class DailyWordsActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    BackScreen();
                 }
 
                 @Override

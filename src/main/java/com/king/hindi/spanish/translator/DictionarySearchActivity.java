@@ -651,6 +651,7 @@ public class DictionarySearchActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -690,8 +691,6 @@ public class DictionarySearchActivity extends AppCompatActivity {
         if (mCustomKeyboard.isCustomKeyboardVisible())
             mCustomKeyboard.hideCustomKeyboard();
         else {
-            super.onBackPressed();
-
             if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                     ShowAdMobInterstitialAd();
@@ -733,6 +732,7 @@ public class DictionarySearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    BackScreen();
                 }
 
                 @Override

@@ -203,6 +203,13 @@ public class FavouriteWordsActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_dictionary_query.close();
+        SQLite_favourite_queries.close();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         BackScreen();

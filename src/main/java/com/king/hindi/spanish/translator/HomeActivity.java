@@ -615,7 +615,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         rel_ad_layout.setVisibility(View.GONE);
     }
     /**
-     * MEDIUM_RECTANGLE is a 300x250 dp banner. A new AdView is added to ad_layout on each call.
+     * MEDIUM_RECTANGLE is a 300x250 dp banner. A new AdView replaces the one in ad_layout on each call.
      */
     private void LoadAdMobBannerRectangleAd() {
         rectangle_banner_adRequest = new AdRequest.Builder().build();
@@ -625,6 +625,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         ad_mob_rectangle_banner_view.setAdSize(AdSize.MEDIUM_RECTANGLE);
         ad_mob_rectangle_banner_view.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_ad_id);
         ad_mob_rectangle_banner_view.loadAd(rectangle_banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(ad_mob_rectangle_banner_view);
     }
     private void LoadAdMobInterstitialAd() {
@@ -668,7 +669,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
     /**
      * Each path ends in the window starting except one. If the ad shows but is dismissed without a
-     * reward, nothing is launched and nothing is stored.
+     * reward, nothing is launched or stored and the switch is unchecked.
      */
     private void ShowRewardedInterstitialAd() {
         if (reward_interstitial_ad != null) {
@@ -700,6 +701,10 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                         }
 
                         is_interstitial_rewarded=false;
+                    }
+                    else
+                    {
+                        switch_floating_service.setChecked(false);
                     }
                 }
 
@@ -736,7 +741,6 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (EUGeneralHelper.is_show_interstitial_ad)
         {
             if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY",false)) {
@@ -789,6 +793,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    BackScreen();
                 }
                 @Override
                 public void onAdShowedFullScreenContent() {

@@ -347,6 +347,7 @@ public class IdiomProverbExplanationActivity extends AppCompatActivity implement
     protected void onDestroy() {
         super.onDestroy();
         if(ad_mob_native_ad != null) ad_mob_native_ad.destroy();
+        text_to_speech.shutdown();
     }
 
     @Override

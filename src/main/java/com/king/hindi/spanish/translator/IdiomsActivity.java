@@ -114,7 +114,7 @@ public class IdiomsActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // Only a non-empty result gets an adapter and dismisses the progress view.
+                    // Only a non-empty result gets an adapter; an empty one shows the no-data label.
                     if(array_idioms.size()>0){
                         idioms_adapter = new IdiomsAdapter(IdiomsActivity.this, array_idioms) {
                             @Override
@@ -134,6 +134,9 @@ public class IdiomsActivity extends AppCompatActivity {
                         };
                         recycler_idioms.setAdapter(idioms_adapter);
                         DismissProgressBar();
+                    } else {
+                        DismissProgressBar();
+                        txt_no_data.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 99:
@@ -231,6 +234,7 @@ public class IdiomsActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 

@@ -130,7 +130,7 @@ public class ImageTranslatorActivity extends AppCompatActivity {
                 // The language is only set when the engine starts; on ERROR the speak button still
                 // calls speak() on an engine with no language set.
                 if (status != TextToSpeech.ERROR) {
-                    mTextToSpeech.setLanguage(Locale.ENGLISH);
+                    mTextToSpeech.setLanguage(Locale.forLanguageTag(EUGeneralHelper.speech_locale.replace('_', '-')));
                 }
             }
         });
@@ -497,8 +497,8 @@ public class ImageTranslatorActivity extends AppCompatActivity {
     }
 
     private void StopTextToSpeech() {
-        // The engine is shut down only when it is speaking at that moment.
-        if (mTextToSpeech != null && mTextToSpeech.isSpeaking()) {
+        // The engine is shut down whether or not it is speaking at that moment.
+        if (mTextToSpeech != null) {
             mTextToSpeech.shutdown();
         }
     }
@@ -553,6 +553,7 @@ public class ImageTranslatorActivity extends AppCompatActivity {
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(mAdView);
     }
 
@@ -588,9 +589,6 @@ public class ImageTranslatorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs before the ad check, so the default back handling happens
-        // first.
-        super.onBackPressed();
         // The same two flags as in AdsProcess decide whether an interstitial may be shown on the
         // way out; in every other case the screen closes directly.
         boolean is_ad_enable = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
@@ -638,6 +636,7 @@ public class ImageTranslatorActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
+                    BackScreen();
                 }
 
                 @Override

@@ -271,6 +271,7 @@ public class LearnCategoryActivity extends AppCompatActivity {
         bannerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         bannerAdView.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(bannerAdView);
     }
 
@@ -279,6 +280,12 @@ public class LearnCategoryActivity extends AppCompatActivity {
         // 360 dp banner. The SDK picks the height for the current orientation.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                 getResources().getConfiguration().screenWidthDp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_function_query.close();
     }
 
     @Override

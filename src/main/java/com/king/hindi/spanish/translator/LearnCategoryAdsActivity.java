@@ -411,7 +411,6 @@ public class LearnCategoryAdsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // With ads enabled, closing the screen waits for the interstitial. Its onAdClosed calls
         // BackScreen. If the ad is missing or not loaded yet, the screen finishes at once.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {

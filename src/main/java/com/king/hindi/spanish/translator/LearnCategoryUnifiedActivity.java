@@ -457,7 +457,6 @@ public class LearnCategoryUnifiedActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             BackScreen();
         } else {

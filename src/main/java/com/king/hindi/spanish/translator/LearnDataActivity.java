@@ -255,6 +255,7 @@ public class LearnDataActivity extends AppCompatActivity {
         bannerAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         bannerAdView.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(bannerAdView);
     }
 

@@ -390,6 +390,12 @@ public class LearnDataUnifiedActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sqlite_function_query.close();
+	}
+
+	@Override
     public void onBackPressed(){
         super.onBackPressed();
         BackScreen();

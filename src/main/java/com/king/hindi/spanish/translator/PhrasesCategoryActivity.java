@@ -248,6 +248,7 @@ public class PhrasesCategoryActivity extends AppCompatActivity {
         ad_mob_view.setAdSize(getAdSize());
         ad_mob_view.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         ad_mob_view.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(ad_mob_view);
     }
 
@@ -284,7 +285,6 @@ public class PhrasesCategoryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // An interstitial is attempted only when the user flag is true and REMOVE_ADS is false.
         // Otherwise the screen closes at once.
         boolean user_accept_to_show_ad = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
@@ -329,7 +329,7 @@ public class PhrasesCategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    BackScreen();
                 }
 
                 @Override

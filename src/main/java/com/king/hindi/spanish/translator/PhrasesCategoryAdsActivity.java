@@ -293,6 +293,12 @@ public class PhrasesCategoryAdsActivity extends AppCompatActivity {
     //Click Events
     //Go Back Screen
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite_function_query.close();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // BackScreen runs after super so the fade transition is applied on leaving.

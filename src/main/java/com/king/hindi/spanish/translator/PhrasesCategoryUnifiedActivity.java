@@ -169,6 +169,9 @@ public class PhrasesCategoryUnifiedActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    phrases_adapter_ads = new PhrasesCategoryUnifiedAdapter(PhrasesCategoryUnifiedActivity.this, EUGeneralHelper.array_phrases_category_ads);
+                                    mRecyclerView.setAdapter(phrases_adapter_ads);
                                 }
                             } else {
                                 phrases_category_list.setVisibility(View.GONE);

@@ -227,12 +227,19 @@ public class PhrasesDataActivity extends AppCompatActivity {
         ad_mob_view.setAdSize(getAdSize());
         ad_mob_view.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         ad_mob_view.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(ad_mob_view);
     }
 
     private AdSize getAdSize() {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                 getResources().getConfiguration().screenWidthDp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_function_query.close();
     }
 
     @Override

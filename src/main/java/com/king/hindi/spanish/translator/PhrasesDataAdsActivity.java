@@ -74,8 +74,11 @@ public class PhrasesDataAdsActivity extends AppCompatActivity {
                     // plain ListView is used.
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                         if (EUGeneralClass.isOnline(PhrasesDataAdsActivity.this)) {
-                            // For an EEA user without consent, neither adapter is set here;
-                            // onResume starts the consent process.
+                            // The plain ListView gets the phrases too, for a resume while offline.
+                            phrases_adapter = new PhrasesDataAdapter(PhrasesDataAdsActivity.this, EUGeneralHelper.array_phrases_data);
+                            phrases_data_list.setAdapter(phrases_adapter);
+                            // For an EEA user without consent, only the ads list's adapter is
+                            // set here; onResume starts the consent process.
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     phrases_data_list.setVisibility(View.GONE);
@@ -98,6 +101,9 @@ public class PhrasesDataAdsActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    phrases_adapter_ads = new PhrasesDataAdsAdapter(PhrasesDataAdsActivity.this, array_phrases_data_ads);
+                                    mRecyclerView.setAdapter(phrases_adapter_ads);
                                 }
                             } else {
                                 phrases_data_list.setVisibility(View.GONE);

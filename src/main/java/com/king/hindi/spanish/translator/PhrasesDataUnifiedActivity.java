@@ -424,6 +424,12 @@ public class PhrasesDataUnifiedActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite_function_query.close();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         BackScreen();

@@ -323,7 +323,7 @@ public class PronunciationActivity extends AppCompatActivity {
 
     /**
      * Speaks lng in the locale held by language. Empty text shows a toast and nothing is spoken.
-     * Each call builds a new engine. setLanguage and speak run only after onInit reports SUCCESS,
+     * Each call builds a new engine and shuts down the last one. setLanguage and speak run only after onInit reports SUCCESS,
      * because the engine cannot be used before then.
      */
     public void TextToSpeech(final String  lng) {
@@ -332,6 +332,7 @@ public class PronunciationActivity extends AppCompatActivity {
             MDToast mdToast = MDToast.makeText(PronunciationActivity.this, "No Text for Pronunciation", MDToast.LENGTH_SHORT, 2);
             mdToast.show();
         } else {
+            if (t1 != null) t1.shutdown();
             t1 = new TextToSpeech(PronunciationActivity.this, new TextToSpeech.OnInitListener() {
 
                 @Override
@@ -444,6 +445,7 @@ public class PronunciationActivity extends AppCompatActivity {
         // Start loading the ad in the background
         admob_banner_ad_view.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(admob_banner_ad_view);
     }
 
@@ -476,14 +478,18 @@ public class PronunciationActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (t1 != null) t1.shutdown();
+    }
+
+    @Override
     public void onBackPressed() {
         // The first back press only closes CustomKeyboard; leaving the screen takes a second
         // press.
         if (mCustomKeyboard.isCustomKeyboardVisible()) {
             mCustomKeyboard.hideCustomKeyboard();
         } else {
-            super.onBackPressed();
-
             // The exit interstitial is shown only when GOOGLE_PLAY_STORE_USER_ONLY is true and
             // REMOVE_ADS is false; otherwise the screen closes directly.
             boolean is_google_play_store_user = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
@@ -531,7 +537,7 @@ public class PronunciationActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Nothing
+                    BackScreen();
                 }
 
                 // The reference is cleared once the ad is on screen, so the same ad object is not

@@ -147,6 +147,9 @@ public class ProverbsActivity extends AppCompatActivity {
                         };
                         recycler_proverbs.setAdapter(proverbs_adapter);
                         DismissProgressBar();
+                    } else {
+                        DismissProgressBar();
+                        txt_no_data.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 99:
@@ -246,6 +249,7 @@ public class ProverbsActivity extends AppCompatActivity {
         // Start loading the ad in the background
         admob_banner_ad_view.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(admob_banner_ad_view);
     }
 

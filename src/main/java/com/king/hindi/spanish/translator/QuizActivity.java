@@ -726,7 +726,6 @@ public class QuizActivity extends AppCompatActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
 			if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
 				// show ad mob interstitial ad
@@ -770,7 +769,7 @@ public class QuizActivity extends AppCompatActivity {
 
 				@Override
 				public void onAdFailedToShowFullScreenContent(AdError adError) {
-					// not in use
+					BackScreen();
 				}
 
 				@Override

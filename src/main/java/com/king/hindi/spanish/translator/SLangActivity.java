@@ -148,6 +148,9 @@ public class SLangActivity extends AppCompatActivity {
                         recycler_slang.setAdapter(slang_adapter);
 
                         DismissProgressBar();
+                    } else {
+                        DismissProgressBar();
+                        txt_no_data.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 99:
@@ -286,6 +289,7 @@ public class SLangActivity extends AppCompatActivity {
         adview.setAdSize(getAdSize());
         adview.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adview.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adview);
     }
 

@@ -645,6 +645,9 @@ public class SpanishTranslatorActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             try {
+                // Cleared first, so a response without a translation shows the notice, not the
+                // previous result.
+                output_text = "";
                 translate_api = EUGeneralHelper.yandex_api_key.trim();
                 if (translate_api.length() > 0){
                     String yandex_api_key = translate_api;
@@ -817,6 +820,7 @@ public class SpanishTranslatorActivity extends AppCompatActivity {
         banner_adView.loadAd(banner_adRequest);
 
         // Add the AdView to the ad layout
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(banner_adView);
     }
 

@@ -234,6 +234,7 @@ public class SpellCheckerActivity extends AppCompatActivity {
         admob_banner_ad_view.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         admob_banner_ad_view.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(admob_banner_ad_view);
     }
 
@@ -262,8 +263,6 @@ public class SpellCheckerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         boolean is_google_play_store_user = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
         if (is_google_play_store_user) {
             boolean remove_ads_user = FastSave.getInstance().getBoolean("REMOVE_ADS", false);

@@ -143,7 +143,7 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 || msg.what == 99) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -327,6 +327,8 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
 
                                     }
                             );
+                        } else {
+                            ContinueAdsProcess();
                         }
 
                     }

@@ -131,7 +131,7 @@ public class TalkCategoryActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // An empty result attaches no adapter, so the list stays blank.
+                    // An empty result attaches no adapter, so the list stays blank without the progress view.
                     if(array_categories.size()>0){
                         category_adapter=new TalkCategoryAdapter(TalkCategoryActivity.this,array_categories){
                             @Override
@@ -148,6 +148,8 @@ public class TalkCategoryActivity extends AppCompatActivity {
                             }
                         };
                         recycler_talk_category.setAdapter(category_adapter);
+                        DismissProgressBar();
+                    } else {
                         DismissProgressBar();
                     }
                     break;
@@ -258,6 +260,7 @@ public class TalkCategoryActivity extends AppCompatActivity {
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -305,7 +308,6 @@ public class TalkCategoryActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         boolean is_store_version_ads=FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
         if (is_store_version_ads){
             FastSave fastSave = FastSave.getInstance();
@@ -348,7 +350,9 @@ public class TalkCategoryActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    BackScreen();
+                }
 
                 @Override
                 public void onAdShowedFullScreenContent() {

@@ -92,8 +92,8 @@ public class TalkConversationActivity extends AppCompatActivity {
                 if (status==TextToSpeech.SUCCESS){
                     result=text_to_speech.setLanguage(Locale.ENGLISH);
 
-                    // Progress callbacks come on a TextToSpeech thread. onDone and onRangeStart
-                    // therefore hand their view changes to runOnUiThread.
+                    // Progress callbacks come on a TextToSpeech thread. onDone, onError and
+                    // onRangeStart therefore hand their view changes to runOnUiThread.
                     text_to_speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                         @Override
                         public void onStart(String utteranceId) {
@@ -118,8 +118,13 @@ public class TalkConversationActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(String utteranceId) {
-                            img_play.setImageResource(R.drawable.ic_btn_play);
-                            is_play=false;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    img_play.setImageResource(R.drawable.ic_btn_play);
+                                    is_play=false;
+                                }
+                            });
                         }
 
                         @Override
@@ -304,6 +309,7 @@ public class TalkConversationActivity extends AppCompatActivity {
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 

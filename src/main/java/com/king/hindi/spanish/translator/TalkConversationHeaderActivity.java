@@ -255,6 +255,7 @@ public class TalkConversationHeaderActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -262,6 +263,12 @@ public class TalkConversationHeaderActivity extends AppCompatActivity {
         // Adaptive Ad Size for the current screen width
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(TalkConversationHeaderActivity.this,
                 getResources().getConfiguration().screenWidthDp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_talkative.close();
     }
 
     @Override

@@ -710,6 +710,7 @@ public class TranslatorActivity extends AppCompatActivity {
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(mAdView);
     }
 
@@ -749,7 +750,6 @@ public class TranslatorActivity extends AppCompatActivity {
         if (mCustomKeyboard.isCustomKeyboardVisible()) {
             mCustomKeyboard.hideCustomKeyboard();
         } else {
-            super.onBackPressed();
             if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
                 if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                     ShowAdMobInterstitialAd();
@@ -787,6 +787,7 @@ public class TranslatorActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    BackScreen();
                 }
 
                 @Override

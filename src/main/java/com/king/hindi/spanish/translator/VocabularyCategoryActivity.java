@@ -202,6 +202,7 @@ public class VocabularyCategoryActivity extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -209,6 +210,12 @@ public class VocabularyCategoryActivity extends AppCompatActivity {
         // Adaptive Ad Size for the current screen width
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(VocabularyCategoryActivity.this,
                 getResources().getConfiguration().screenWidthDp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SQLite_function_query.close();
     }
 
     @Override

@@ -410,7 +410,6 @@ public class VocabularyCategoryAdsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // With ads enabled the interstitial is shown only if loaded; otherwise, or with ads
         // removed, the screen closes at once.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {

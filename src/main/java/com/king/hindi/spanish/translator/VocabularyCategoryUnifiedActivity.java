@@ -447,10 +447,6 @@ public class VocabularyCategoryUnifiedActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs first, so the activity is already finishing when the
-        // interstitial is shown or BackScreen is called.
-        super.onBackPressed();
-
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             ShowInterstitialAd();
         } else {

@@ -95,8 +95,9 @@ public class VocabularyDataAdsActivity extends AppCompatActivity {
                         // used.
                         if (EUGeneralClass.isOnline(VocabularyDataAdsActivity.this)) {
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
-                                // An EEA user without consent gets no view change here. onResume
-                                // starts the consent process for that case.
+                                // An EEA user without consent gets no view change here, only the
+                                // ads list's adapter. onResume starts the consent process for that
+                                // case and shows that list once consent is stored.
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     vocabulary_data_list.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -116,6 +117,9 @@ public class VocabularyDataAdsActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    vocabulary_adapter_ads = new VocabularyDataAdsAdapter(VocabularyDataAdsActivity.this, EUGeneralHelper.array_vocabulary_data_ads);
+                                    mRecyclerView.setAdapter(vocabulary_adapter_ads);
                                 }
                             } else {
                                 vocabulary_data_list.setVisibility(View.GONE);

@@ -82,7 +82,8 @@ public class VocabularyDataUnifiedActivity extends AppCompatActivity {
                                     mRecyclerView.setVisibility(View.VISIBLE);
 
                                     // In the EEA branch the views change only when consent is
-                                    // already stored; without it nothing is shown here and the
+                                    // already stored; without it only the ads list gets its
+                                    // adapter, shown on a resume after consent, and the
                                     // indicator is still hidden below.
                                     if (EUGeneralHelper.array_vocabulary_data_ads.size() > 0) {
                                         txt_no_data.setVisibility(View.GONE);
@@ -96,6 +97,9 @@ public class VocabularyDataUnifiedActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    vocabulary_adapter_ads = new VocabularyDataUnifiedAdapter(VocabularyDataUnifiedActivity.this, EUGeneralHelper.array_vocabulary_data_ads);
+                                    mRecyclerView.setAdapter(vocabulary_adapter_ads);
                                 }
                             }   else {
                                 vocabulary_data_list.setVisibility(View.GONE);

@@ -275,6 +275,7 @@ public class DailyWordsAdapter extends BaseAdapter
     // Reloads the stored daily words from the database and refreshes the daily words list
     private void FillWordsData()
     {
+        sqlite_dictionary_query.close();
         sqlite_dictionary_query = new SQLiteDictionaryQueries(mContext);
         sqlite_dictionary_query.openToWrite();
 

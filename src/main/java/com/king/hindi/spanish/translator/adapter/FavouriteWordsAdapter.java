@@ -242,11 +242,13 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 
 	/**
 	 * Replaces the activity's static list and adapter. After this, the list view is no longer
-	 * backed by this adapter, and the new adapter opens its own query helpers. The no-data text is
-	 * shown only when the reloaded list is empty.
+	 * backed by this adapter, whose query helpers are closed, and the new adapter opens its own.
+	 * The no-data text is shown only when the reloaded list is empty.
 	 */
 	private void FillWordsData() {
 		FavouriteWordsActivity.array_favourite_words = (ArrayList<FavouriteWords>) SQLite_favourite_queries.GetFavouriteWords();
+		SQLite_dictionary_query.close();
+		SQLite_favourite_queries.close();
 		if (FavouriteWordsActivity.array_favourite_words.size() > 0) {
 			FavouriteWordsActivity.txt_no_data.setVisibility(View.GONE);
 		} else {

@@ -279,6 +279,8 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (images.size() > 0) {
             ((ImageView)adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+        } else {
+            ((ImageView)adView.getImageView()).setImageDrawable(null);
         }
 
         NativeAd.Image logoImage = nativeContentAd.getLogo();

@@ -210,6 +210,7 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // from EUGeneralHelper.speech_locale, uses normal pitch (1) and 60% speech
                         // rate (0.6), and speaks only when the language data is present and
                         // supported.
+                        if (text_to_speech != null) text_to_speech.shutdown();
                         text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {
@@ -381,6 +382,8 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only the first image is shown; any further images are ignored.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+        } else {
+            ((ImageView) adView.getImageView()).setImageDrawable(null);
         }
 
         // Set the logo image.

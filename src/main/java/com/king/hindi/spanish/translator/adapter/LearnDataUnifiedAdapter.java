@@ -188,6 +188,7 @@ public class LearnDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Setup finishes later in onInit, with normal pitch (1) and 60% rate
                         // (0.6). Speech happens only when the language data is present and
                         // supported.
+                        if (text_to_speech != null) text_to_speech.shutdown();
                         text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {

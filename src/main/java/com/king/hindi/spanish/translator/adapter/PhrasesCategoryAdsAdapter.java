@@ -240,10 +240,11 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
 
     List<NativeAd.Image> images = nativeContentAd.getImages();
 
-    // With an empty image list, the image view keeps whatever drawable it already had, including
-    // one from a recycled row.
+    // With an empty image list, the image view is cleared, so a recycled row shows no old image.
     if (images.size() > 0) {
       ((ImageView)adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+    } else {
+      ((ImageView)adView.getImageView()).setImageDrawable(null);
     }
 
     NativeAd.Image logoImage = nativeContentAd.getLogo();

@@ -155,8 +155,9 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         phrasesData.phrases_data_english.trim();
                         String strip = phrasesData.phrases_data_spanish.trim();
                         speech_text = strip.trim();
-                        // A new engine is built on every tap. It speaks from onInit once the
+                        // A new engine replaces the last one on every tap. It speaks from onInit once the
                         // engine is ready and the language is usable.
+                        if (text_to_speech != null) text_to_speech.shutdown();
                         text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                             public void onInit(int i) {
                                 // A status of 0 is TextToSpeech.SUCCESS.
@@ -282,6 +283,8 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<NativeAd.Image> images = nativeContentAd.getImages();
         if (images.size() > 0) {
             ((ImageView) nativeContentAdView.getImageView()).setImageDrawable(((NativeAd.Image) images.get(0)).getDrawable());
+        } else {
+            ((ImageView) nativeContentAdView.getImageView()).setImageDrawable(null);
         }
         NativeAd.Image logo = nativeContentAd.getLogo();
         if (logo == null) {

@@ -134,9 +134,10 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
                     phrasesData.phrases_data_english.trim();
                     String strip = phrasesData.phrases_data_spanish.trim();
                     speech_text = strip.trim();
-                    // A fresh engine is built on each tap. onInit speaks once the status is
+                    // A fresh engine replaces the last one on each tap. onInit speaks once the status is
                     // SUCCESS (0) and the language is neither missing (-1) nor unsupported (-2). A
                     // speech rate of 0.6 is slower than the normal 1.0.
+                    if (text_to_speech != null) text_to_speech.shutdown();
                     text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                         public void onInit(int i) {
                             if (i == 0) {

@@ -138,6 +138,7 @@ public class VocabularyDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
                         speech_text = vocabularyData.vocabulary_data_spanish_meaning.trim();
 
+                        if (text_to_speech != null) text_to_speech.shutdown();
                         text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {

@@ -122,6 +122,7 @@ public class VocabularyDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerV
                         // is manzana", spoken once the engine has started.
                         speech_text = english + " and The Pronunciation is " + meaning;
 
+                        if (text_to_speech != null) text_to_speech.shutdown();
                         text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {

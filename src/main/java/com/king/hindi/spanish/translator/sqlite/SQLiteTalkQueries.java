@@ -98,6 +98,7 @@ public class SQLiteTalkQueries {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return wordsDataList;
     }
@@ -128,6 +129,7 @@ public class SQLiteTalkQueries {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return wordsDataList;
     }
@@ -157,6 +159,7 @@ public class SQLiteTalkQueries {
             } else {
                 Log.e("Cursor ::", "Cursor null...");
             }
+            cursor.close();
         }
         return wordsDataList;
     }
