@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,15 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Image translation from Home's "camera translate" tile: permissions, the camera/gallery chooser,
@@ -141,14 +146,21 @@ public class ImageTranslateTest {
         assertEquals("El perro come carne", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         screen.findViewById(R.id.gallery_img_output_share).performClick();
         assertEquals("El perro come carne", shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es", "ES"));
+        ShadowTextToSpeech engine = shadowOf(screen.mTextToSpeech);
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         screen.findViewById(R.id.gallery_img_output_speak).performClick();
-        assertEquals("El perro come carne", shadowOf(screen.mTextToSpeech).getLastSpokenText());
+        assertEquals("El perro come carne", engine.getLastSpokenText());
+        assertEquals("es", engine.getCurrentLanguage().getLanguage());
 
         screen.findViewById(R.id.gallery_img_output_delete).performClick();
         assertEquals("", output(screen));
         assertEquals("The dog eats meat", input(screen));
         screen.findViewById(R.id.gallery_img_output_speak).performClick();
         assertEquals("Nothing to speak!", ShadowToast.getTextOfLatestToast());
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
+        controller.pause().stop().destroy();
+        assertTrue(engine.isShutdown());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
@@ -101,7 +104,11 @@ public class LearningTest {
 
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es", "ES"));
         firstRow(data, R.id.vocabulary_data_recyclerview).findViewById(R.id.data_row_no_layout).performClick();
-        assertEquals("Dog and The Pronunciation is Perro", engineReady().getLastSpokenText());
+        ShadowTextToSpeech first = engineReady();
+        assertEquals("Dog and The Pronunciation is Perro", first.getLastSpokenText());
+        // A second tap's engine replaces the first, which is let go.
+        firstRow(data, R.id.vocabulary_data_recyclerview).findViewById(R.id.data_row_no_layout).performClick();
+        assertTrue(first.isShutdown());
 
         firstRow(data, R.id.vocabulary_data_recyclerview).performClick();
         WordDetailActivity detail = (WordDetailActivity) AppDriver.next(data);
@@ -158,6 +165,25 @@ public class LearningTest {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(word + "\n\nExplanation\n" + explanation));
+            ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(detail), "controller");
+            controller.pause().stop().destroy();
+            assertTrue(tts.isShutdown());
+        }
+    }
+
+    @Test
+    public void idiomsProverbsAndSlangWithNoEntriesSayNoData() {
+        LearnEnglishActivity learn = learnEnglish();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(learn.getDatabasePath(EUGeneralHelper.SPANISH_PROVERBS_DB_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        for (String table : new String[] {"table_idioms", "table_proverbs", "table_slang"}) {
+            db.delete(table, null, null);
+        }
+        db.close();
+        for (int button : new int[] {R.id.learn_english_btn_idioms, R.id.learn_english_btn_proverbs, R.id.learn_english_btn_slang}) {
+            Activity list = AppDriver.open(learn, button, Activity.class);
+            AppDriver.waitUntil("the no-data label", () -> list.findViewById(R.id.lbl_no_data).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, list.findViewById(R.id.lottie_animation_view).getVisibility());
         }
     }
 }

@@ -20,6 +20,8 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older Ads and Unified screens, which nothing in the app starts: each chain is started
@@ -68,6 +70,37 @@ public class OthersChainsTest {
     @Test
     public void vocabularyUnifiedChainOnline() {
         chain(AppDriver.launchToHome(), VocabularyCategoryUnifiedActivity.class, VocabularyDataUnifiedActivity.class, false);
+    }
+
+    @Test
+    public void vocabularyUnifiedWordsForAnEeaUserAppearOnceConsentIsGiven() {
+        HomeActivity home = AppDriver.launchToHome();
+        Activity categories = AppDriver.start(new Intent(home, VocabularyCategoryUnifiedActivity.class));
+        AppDriver.waitUntil("categories", () -> shownList(categories.getWindow().getDecorView()) != null);
+        shownList(categories.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.category_row_main_layout).performClick();
+        Activity words = AppDriver.next(categories);
+        // The user is in the EEA and has not answered the consent form when the words arrive.
+        FastSave.getInstance().saveBoolean("EEA_USER", true);
+        AppDriver.waitUntil("the words", () -> words.findViewById(R.id.av_loading).getVisibility() == View.GONE);
+        FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(words), "controller");
+        controller.pause().resume();
+        AppDriver.waitUntil("the words shown", () -> shownList(words.getWindow().getDecorView()) instanceof RecyclerView
+                && shownList(words.getWindow().getDecorView()).getChildCount() > 0);
+    }
+
+    @Test
+    public void phrasesAdsDataLoadedOnlineStillShowsItsPhrasesWhenResumedOffline() {
+        HomeActivity home = AppDriver.launchToHome();
+        Activity categories = AppDriver.start(new Intent(home, PhrasesCategoryAdsActivity.class));
+        Activity phrases = tapFirstRow(categories, R.id.category_row_main_layout, R.id.category_row_txt_name_english, false);
+        AppDriver.waitUntil("online rows", () -> shownList(phrases.getWindow().getDecorView()) != null
+                && shownList(phrases.getWindow().getDecorView()).getChildCount() > 0);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(phrases), "controller");
+        controller.pause().resume();
+        AppDriver.waitUntil("offline rows", () -> shownList(phrases.getWindow().getDecorView()) instanceof ListView
+                && shownList(phrases.getWindow().getDecorView()).getChildCount() > 0);
     }
 
     private static void chain(Activity home, Class<? extends Activity> category, Class<? extends Activity> data, boolean plain_list) {

@@ -50,7 +50,9 @@ public class TranslatorPronunciationSpellTest {
         assertEquals("Spanish", text(a, R.id.pronunciation_check_lbl_from_lang));
         assertEquals("", input.getText().toString());
         input.setText("Buenos días");
+        ShadowTextToSpeech english = tts;
         tts = listen(a);
+        assertTrue(english.isShutdown());
         assertEquals("Buenos días", tts.getLastSpokenText());
         assertEquals("es", tts.getCurrentLanguage().getLanguage());
     }
