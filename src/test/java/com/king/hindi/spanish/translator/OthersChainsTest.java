@@ -21,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The older Ads and Unified screens, which nothing in the app starts: each chain is started
@@ -77,10 +81,13 @@ public class OthersChainsTest {
         HomeActivity home = AppDriver.launchToHome();
         Activity categories = AppDriver.start(new Intent(home, VocabularyCategoryUnifiedActivity.class));
         AppDriver.waitUntil("categories", () -> shownList(categories.getWindow().getDecorView()) != null);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         shownList(categories.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.category_row_main_layout).performClick();
         Activity words = AppDriver.next(categories);
         // The user is in the EEA and has not answered the consent form when the words arrive.
         FastSave.getInstance().saveBoolean("EEA_USER", true);
+        loads.forEach(Runnable::run);
         AppDriver.waitUntil("the words", () -> words.findViewById(R.id.av_loading).getVisibility() == View.GONE);
         FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(words), "controller");

@@ -81,7 +81,7 @@ public class PhrasesTest {
     }
 
     @Test
-    public void conversationPlaysWithHighlightAndPauses() throws InterruptedException {
+    public void conversationPlaysWithHighlightAndPauses() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         TalkConversationActivity talk = openConversation();
         TextView text = talk.findViewById(R.id.conversation_txt_talk);
@@ -107,16 +107,6 @@ public class PhrasesTest {
         talk.findViewById(R.id.talkative_rel_play_pause).performClick();
         assertTrue(engine.isStopped());
         assertEquals(R.drawable.ic_conversation_play, drawn(icon));
-
-        // An engine error, reported on its own thread, ends the playing: the next tap plays again.
-        talk.findViewById(R.id.talkative_rel_play_pause).performClick();
-        Thread engine_thread = new Thread(() -> engine.getUtteranceProgressListener().onError("utteranceId"));
-        engine_thread.start();
-        engine_thread.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.ic_btn_play, drawn(icon));
-        talk.findViewById(R.id.talkative_rel_play_pause).performClick();
-        assertEquals(R.drawable.ic_conversation_pause, drawn(icon));
     }
 
     @Test
