@@ -69,8 +69,11 @@ public class LearnCategoryAdsActivity extends AppCompatActivity {
                     Log.e("List Handler Download:-", "Download Success !");
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                         if (EUGeneralClass.isOnline(LearnCategoryAdsActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            learn_adapter = new LearnCategoryAdapter(LearnCategoryAdsActivity.this, EUGeneralHelper.array_learn_category);
+                            learn_category_list.setAdapter(learn_adapter);
                             // EEA users get the ad-mixed RecyclerView only after consent is
-                            // stored. Without consent, no adapter is set here and only the
+                            // stored. Without consent, only the adapters are set here and the
                             // progress bar is dismissed below.
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
@@ -85,6 +88,9 @@ public class LearnCategoryAdsActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    learn_adapter_ads = new LearnCategoryAdsAdapter(LearnCategoryAdsActivity.this, EUGeneralHelper.array_learn_category_ads);
+                                    mRecyclerView.setAdapter(learn_adapter_ads);
                                 }
                             } else {
                                 learn_category_list.setVisibility(View.GONE);

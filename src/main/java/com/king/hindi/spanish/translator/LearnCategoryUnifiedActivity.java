@@ -143,7 +143,7 @@ public class LearnCategoryUnifiedActivity extends AppCompatActivity {
 
                     // Removed ads, or no network, fall back to the plain ListView. Otherwise the
                     // RecyclerView with the ad-capable list is used. An EEA user without consent
-                    // set gets neither adapter here.
+                    // set gets the adapters here but no view change.
                     if (FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                         learn_category_list.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
@@ -168,6 +168,9 @@ public class LearnCategoryUnifiedActivity extends AppCompatActivity {
                             }
                             DismissProgressBar();
                         } else {
+                            // The plain list gets the rows too, for a resume while offline.
+                            learn_adapter = new LearnCategoryAdapter(LearnCategoryUnifiedActivity.this, EUGeneralHelper.array_learn_category);
+                            learn_category_list.setAdapter(learn_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     learn_category_list.setVisibility(View.GONE);
@@ -185,6 +188,9 @@ public class LearnCategoryUnifiedActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    learn_adapter_ads = new LearnCategoryUnifiedAdapter(LearnCategoryUnifiedActivity.this, EUGeneralHelper.array_learn_category_ads);
+                                    mRecyclerView.setAdapter(learn_adapter_ads);
                                 }
                             } else {
                                 learn_category_list.setVisibility(View.GONE);

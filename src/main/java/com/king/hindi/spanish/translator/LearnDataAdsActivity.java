@@ -133,7 +133,10 @@ public class LearnDataAdsActivity extends AppCompatActivity {
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS",false))
                     {
                         if (EUGeneralClass.isOnline(LearnDataAdsActivity.this)) {
-                            // An EEA user without consent set gets neither list here. AdMobConsent
+                            // The plain list gets the rows too, for a resume while offline.
+                            learn_adapter = new LearnDataAdapter(LearnDataAdsActivity.this, EUGeneralHelper.array_learn_data);
+                            learn_data_list.setAdapter(learn_adapter);
+                            // An EEA user without consent set sees neither list here. AdMobConsent
                             // in onResume starts the consent process for that case.
                             if (FastSave.getInstance().getBoolean("EEA_USER",false))
                             {
@@ -159,6 +162,11 @@ public class LearnDataAdsActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                }
+                                else
+                                {
+                                    learn_adapter_ads = new LearnDataAdsAdapter(LearnDataAdsActivity.this, EUGeneralHelper.array_learn_data_ads);
+                                    mRecyclerView.setAdapter(learn_adapter_ads);
                                 }
                             } else {
                                 learn_data_list.setVisibility(View.GONE);

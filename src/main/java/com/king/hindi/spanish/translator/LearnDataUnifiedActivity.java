@@ -220,9 +220,12 @@ public class LearnDataUnifiedActivity extends AppCompatActivity {
 					
 					// Ads removed or offline: the plain ListView shows array_learn_data. Otherwise
 					// the RecyclerView shows array_learn_data_ads, except for an EEA user without
-					// consent, where no list is filled.
+					// consent, where the lists are filled but not shown.
 					if (!FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
 						if (EUGeneralClass.isOnline(LearnDataUnifiedActivity.this)) {
+							// The plain list gets the rows too, for a resume while offline.
+							learn_adapter = new LearnDataAdapter(LearnDataUnifiedActivity.this, EUGeneralHelper.array_learn_data);
+							learn_data_list.setAdapter(learn_adapter);
 							if (FastSave.getInstance().getBoolean("EEA_USER",false)) {
 								if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET",false)) {
 									learn_data_list.setVisibility(View.GONE);
@@ -240,6 +243,9 @@ public class LearnDataUnifiedActivity extends AppCompatActivity {
 									}else{
 										txt_no_data.setVisibility(View.VISIBLE);
 									}
+								} else {
+									learn_adapter_ads = new LearnDataUnifiedAdapter(LearnDataUnifiedActivity.this, EUGeneralHelper.array_learn_data_ads);
+									mRecyclerView.setAdapter(learn_adapter_ads);
 								}
 							}else{
 								learn_data_list.setVisibility(View.GONE);
@@ -286,7 +292,7 @@ public class LearnDataUnifiedActivity extends AppCompatActivity {
 					}
 					
 					// Runs on every success path, including the EEA-without-consent path, which
-					// sets no adapter.
+					// shows no list.
 					DismissProgressBar();
 					
 					break;

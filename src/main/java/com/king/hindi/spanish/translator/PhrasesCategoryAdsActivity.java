@@ -375,6 +375,9 @@ public class PhrasesCategoryAdsActivity extends AppCompatActivity {
                     // the EEA only once consent is set.
                     if (FastSave.getInstance().getBoolean("REMOVE_ADS", false) == false) {
                         if (EUGeneralClass.isOnline(PhrasesCategoryAdsActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            phrases_adapter = new PhrasesCategoryAdapter(PhrasesCategoryAdsActivity.this, EUGeneralHelper.array_phrases_category);
+                            phrases_category_list.setAdapter(phrases_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false) == true) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     phrases_category_list.setVisibility(View.GONE);
@@ -394,6 +397,9 @@ public class PhrasesCategoryAdsActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    phrases_adapter_ads = new PhrasesCategoryAdsAdapter(PhrasesCategoryAdsActivity.this, EUGeneralHelper.array_phrases_category_ads);
+                                    mRecyclerView.setAdapter(phrases_adapter_ads);
                                 }
                             } else {
                                 phrases_category_list.setVisibility(View.GONE);

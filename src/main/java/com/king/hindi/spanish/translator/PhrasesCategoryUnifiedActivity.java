@@ -149,6 +149,9 @@ public class PhrasesCategoryUnifiedActivity extends AppCompatActivity {
                     // other case falls back to the plain ListView.
                     if (FastSave.getInstance().getBoolean("REMOVE_ADS", false) == false) {
                         if (EUGeneralClass.isOnline(PhrasesCategoryUnifiedActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            phrases_adapter = new PhrasesCategoryAdapter(PhrasesCategoryUnifiedActivity.this, EUGeneralHelper.array_phrases_category);
+                            phrases_category_list.setAdapter(phrases_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     phrases_category_list.setVisibility(View.GONE);

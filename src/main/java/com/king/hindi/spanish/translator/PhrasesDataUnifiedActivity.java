@@ -286,6 +286,9 @@ public class PhrasesDataUnifiedActivity extends AppCompatActivity {
                     // ListView is used without ads.
                     if(!FastSave.getInstance().getBoolean("REMOVE_ADS",false)){
                         if (EUGeneralClass.isOnline(PhrasesDataUnifiedActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            phrases_adapter = new PhrasesDataAdapter(PhrasesDataUnifiedActivity.this, EUGeneralHelper.array_phrases_data);
+                            phrases_data_list.setAdapter(phrases_adapter);
                             if(FastSave.getInstance().getBoolean("EEA_USER",false)) {
                                 // An EEA user without stored consent gets no list here;
                                 // AdMobConsent in onResume starts the consent process.
@@ -308,6 +311,9 @@ public class PhrasesDataUnifiedActivity extends AppCompatActivity {
                                     else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    phrases_adapter_ads = new PhrasesDataUnifiedAdapter(PhrasesDataUnifiedActivity.this, array_phrases_data_ads);
+                                    mRecyclerView.setAdapter(phrases_adapter_ads);
                                 }
                             }
                             else{

@@ -157,10 +157,13 @@ public class VocabularyCategoryAdsActivity extends AppCompatActivity {
                     Log.e("List Handler Download:-", "Download Success !");
                     // Removed ads or no connection shows the plain ListView. Online users outside
                     // the EEA, or EEA users who have set consent, get the RecyclerView with ads.
-                    // EEA users without consent get neither list filled here; AdMobConsent in
-                    // onResume starts the consent process for them.
+                    // EEA users without consent get the lists filled but not shown here;
+                    // AdMobConsent in onResume starts the consent process for them.
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                         if (EUGeneralClass.isOnline(VocabularyCategoryAdsActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            vocabulary_category_adapter = new VocabularyCategoryAdapter(VocabularyCategoryAdsActivity.this, EUGeneralHelper.array_vocabulary_category);
+                            vocabulary_category_list.setAdapter(vocabulary_category_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     vocabulary_category_list.setVisibility(View.GONE);
@@ -175,6 +178,9 @@ public class VocabularyCategoryAdsActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    vocabulary_adapter_ads = new VocabularyCategoryAdsAdapter(VocabularyCategoryAdsActivity.this, EUGeneralHelper.array_vocabulary_category_ads);
+                                    mRecyclerView.setAdapter(vocabulary_adapter_ads);
                                 }
                             } else {
                                 vocabulary_category_list.setVisibility(View.GONE);

@@ -78,10 +78,13 @@ public class VocabularyCategoryUnifiedActivity extends AppCompatActivity {
                     
                     // These branches follow the same rules as AdMobConsent. With ads removed or no
                     // connection, the plain ListView is used. Otherwise the RecyclerView shows the
-                    // list that can hold native ads. An EEA user without consent gets neither
-                    // branch and only loses the progress bar.
+                    // list that can hold native ads. An EEA user without consent gets the lists
+                    // filled, neither shown, and loses the progress bar.
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                         if (EUGeneralClass.isOnline(VocabularyCategoryUnifiedActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            vocabulary_category_adapter = new VocabularyCategoryAdapter(VocabularyCategoryUnifiedActivity.this, EUGeneralHelper.array_vocabulary_category);
+                            vocabulary_category_list.setAdapter(vocabulary_category_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     vocabulary_category_list.setVisibility(View.GONE);
@@ -103,6 +106,9 @@ public class VocabularyCategoryUnifiedActivity extends AppCompatActivity {
                                     } else {
                                         txt_no_data.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    vocabulary_adapter_ads = new VocabularyCategoryUnifiedAdapter(VocabularyCategoryUnifiedActivity.this, EUGeneralHelper.array_vocabulary_category_ads);
+                                    mRecyclerView.setAdapter(vocabulary_adapter_ads);
                                 }
                             } else {
                                 vocabulary_category_list.setVisibility(View.GONE);
@@ -156,7 +162,7 @@ public class VocabularyCategoryUnifiedActivity extends AppCompatActivity {
                     }
                     
                     // The progress bar is dismissed on every path, including the
-                    // EEA-without-consent path, which sets no adapter.
+                    // EEA-without-consent path, which shows no list.
                     DismissProgressBar();
                     break;
                 case 1:

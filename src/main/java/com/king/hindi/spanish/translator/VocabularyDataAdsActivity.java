@@ -94,6 +94,9 @@ public class VocabularyDataAdsActivity extends AppCompatActivity {
                         // the EEA or has already given consent. Otherwise the plain ListView is
                         // used.
                         if (EUGeneralClass.isOnline(VocabularyDataAdsActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            vocabulary_adapter = new VocabularyDataAdapter(VocabularyDataAdsActivity.this, EUGeneralHelper.array_vocabulary_data);
+                            vocabulary_data_list.setAdapter(vocabulary_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 // An EEA user without consent gets no view change here, only the
                                 // ads list's adapter. onResume starts the consent process for that

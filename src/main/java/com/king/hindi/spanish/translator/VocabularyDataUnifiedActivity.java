@@ -76,6 +76,9 @@ public class VocabularyDataUnifiedActivity extends AppCompatActivity {
                     Log.e("List Handler Download:-", "Download Success !");
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                         if (EUGeneralClass.isOnline(VocabularyDataUnifiedActivity.this)) {
+                            // The plain list gets the rows too, for a resume while offline.
+                            vocabulary_adapter = new VocabularyDataAdapter(VocabularyDataUnifiedActivity.this, EUGeneralHelper.array_vocabulary_data);
+                            vocabulary_data_list.setAdapter(vocabulary_adapter);
                             if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                                 if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                     vocabulary_data_list.setVisibility(View.GONE);
