@@ -615,7 +615,8 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         rel_ad_layout.setVisibility(View.GONE);
     }
     /**
-     * MEDIUM_RECTANGLE is a 300x250 dp banner. A new AdView replaces the one in ad_layout on each call.
+     * MEDIUM_RECTANGLE is a 300x250 dp banner. A new AdView replaces the one in ad_layout on each
+     * call.
      */
     private void LoadAdMobBannerRectangleAd() {
         rectangle_banner_adRequest = new AdRequest.Builder().build();
