@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -114,6 +115,12 @@ public class PhrasesQuizTest {
         nextUnlocked();
         answerWrong(R.id.word_game_img_star_1);
         assertEquals(R.drawable.ic_star_empty, drawn(R.id.word_game_img_star_2));
+
+        // The next start of the app keeps the stored answer.
+        AppDriver.launchToHome();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(quiz.getDatabasePath(EUGeneralHelper.QUIZ_DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "word_correct_data"));
+        db.close();
     }
 
     @Test
