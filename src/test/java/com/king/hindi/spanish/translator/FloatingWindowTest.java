@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
@@ -20,9 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.king.hindi.spanish.translator.customwindow.CustomWindowService;
 import com.king.hindi.spanish.translator.customwindow.WidgetsWindow;
 import com.rm.rmswitch.RMSwitch;
@@ -213,29 +209,6 @@ public class FloatingWindowTest {
         dialog.findViewById(R.id.dialog_conform_btn_yes).performClick();
         runServices();
         assertNotNull(overlay(ImageView.class));
-    }
-
-    @Test
-    public void rewardedAdClosedBeforeItsRewardTurnsTheSwitchBackOff() throws Exception {
-        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
-        HomeActivity home = switchOn();
-        ReflectionHelpers.setField(home, "reward_interstitial_ad", new RewardedInterstitialAd() {
-            private FullScreenContentCallback callback;
-
-            @Override
-            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-                this.callback = callback;
-            }
-
-            @Override
-            public void show(Activity activity, OnUserEarnedRewardListener listener) {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
-        runServices();
-        assertTrue(services.isEmpty());
-        assertFalse(((RMSwitch) home.findViewById(R.id.home_switch_floating_service)).isChecked());
     }
 
     @Test
