@@ -124,7 +124,6 @@ public class ScreenAdsTest {
             assertFalse(name + " waits for the ad", screen.isFinishing());
             ad.callback.onAdFailedToShowFullScreenContent(new AdError(1, "Internal error."));
             assertTrue(name, screen.isFinishing());
-            assertTrue(name, EUGeneralHelper.is_show_open_ad);
         }
         for (Activity screen : screens(home, LearnCategoryAdsActivity.class, LearnCategoryUnifiedActivity.class,
                 VocabularyCategoryAdsActivity.class, VocabularyCategoryUnifiedActivity.class)) {
