@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,6 +73,11 @@ final class AppDriver {
         Activity start = next(launch());
         start.findViewById(R.id.start_btn_start).performClick();
         return (HomeActivity) next(start);
+    }
+
+    /** The controller that started the activity, to move it through its lifecycle as Android does. */
+    static ActivityController<?> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 
     static <T extends Activity> T open(Activity from, int view_id, Class<T> expected) {

@@ -29,14 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -216,8 +214,7 @@ public class FloatingWindowTest {
         HomeActivity home = switchOn();
         Window widget = openWidget();
         // The user leaves the app: Home stops, the widget stays over the other app.
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
-        controller.pause().stop();
+        AppDriver.controller(home).pause().stop();
         assertEquals("La casa es grande.", translate(widget, "The house is big."));
         assertEquals("", translate(widget, ""));
     }

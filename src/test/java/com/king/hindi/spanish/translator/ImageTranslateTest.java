@@ -33,14 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,8 +156,7 @@ public class ImageTranslateTest {
         assertEquals("The dog eats meat", input(screen));
         screen.findViewById(R.id.gallery_img_output_speak).performClick();
         assertEquals("Nothing to speak!", ShadowToast.getTextOfLatestToast());
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
-        controller.pause().stop().destroy();
+        AppDriver.controller(screen).pause().stop().destroy();
         assertTrue(engine.isShutdown());
     }
 

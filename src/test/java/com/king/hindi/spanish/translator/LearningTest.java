@@ -20,8 +20,6 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
@@ -165,8 +163,7 @@ public class LearningTest {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(word + "\n\nExplanation\n" + explanation));
-            ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(detail), "controller");
-            controller.pause().stop().destroy();
+            AppDriver.controller(detail).pause().stop().destroy();
             assertTrue(tts.isShutdown());
         }
     }

@@ -20,9 +20,7 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +88,7 @@ public class OthersChainsTest {
         loads.forEach(Runnable::run);
         AppDriver.waitUntil("the words", () -> words.findViewById(R.id.av_loading).getVisibility() == View.GONE);
         FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(words), "controller");
-        controller.pause().resume();
+        AppDriver.controller(words).pause().resume();
         AppDriver.waitUntil("the words shown", () -> shownList(words.getWindow().getDecorView()) instanceof RecyclerView
                 && shownList(words.getWindow().getDecorView()).getChildCount() > 0);
     }
@@ -104,8 +101,7 @@ public class OthersChainsTest {
         AppDriver.waitUntil("online rows", () -> shownList(phrases.getWindow().getDecorView()) != null
                 && shownList(phrases.getWindow().getDecorView()).getChildCount() > 0);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(phrases), "controller");
-        controller.pause().resume();
+        AppDriver.controller(phrases).pause().resume();
         AppDriver.waitUntil("offline rows", () -> shownList(phrases.getWindow().getDecorView()) instanceof ListView
                 && shownList(phrases.getWindow().getDecorView()).getChildCount() > 0);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -86,8 +86,7 @@ public class ScreenAdsTest {
         }
         HomeActivity home = AppDriver.launchToHome();
         FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
-        controller.pause().resume();
+        AppDriver.controller(home).pause().resume();
         return home;
     }
 
@@ -100,9 +99,7 @@ public class ScreenAdsTest {
                 VocabularyCategoryActivity.class, PhrasesCategoryActivity.class, PhrasesDataActivity.class,
                 TalkCategoryActivity.class, TalkConversationHeaderActivity.class, TalkConversationActivity.class,
                 SpanishTranslatorActivity.class, InAppPurchaseActivity.class)) {
-            ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
-            controller.pause().resume();
-            AppDriver.waitUntil("resume", () -> true);
+            AppDriver.controller(screen).pause().resume();
             ViewGroup ad_layout = screen.findViewById(R.id.ad_layout);
             assertEquals(screen.getClass().getSimpleName(), 1, ad_layout.getChildCount());
         }
@@ -115,7 +112,8 @@ public class ScreenAdsTest {
                 PronunciationActivity.class, ImageTranslatorActivity.class, PhrasesCategoryActivity.class,
                 TalkCategoryActivity.class, QuizActivity.class, HomeActivity.class)) {
             String name = screen.getClass().getSimpleName();
-            AppDriver.waitUntil("ads of " + name, () -> true);
+            // The stand-in's posted "no fill" arrives first, so it cannot clear the loaded ad.
+            shadowOf(Looper.getMainLooper()).idle();
             LoadedInterstitial ad = new LoadedInterstitial();
             ReflectionHelpers.setField(screen, "ad_mob_interstitial", ad);
             EUGeneralHelper.is_show_interstitial_ad = true;
