@@ -311,6 +311,8 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
                 new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
+                        // Only the reload after a dismissed form finds a form already set.
+                        boolean reloaded = mConsentForm != null;
                         mConsentForm = consentForm;
                         if(mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(
@@ -327,7 +329,7 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
 
                                     }
                             );
-                        } else {
+                        } else if (!reloaded) {
                             ContinueAdsProcess();
                         }
 

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The helper and database are static, so all instances share them and the last open call decides
- * which connection every method, including the static check, uses.
+ * which connection every method, including the static check, uses. Each open closes the helper it
+ * replaces.
  */
 public class SQLiteFavouriteQueries {
 
@@ -47,18 +48,27 @@ public class SQLiteFavouriteQueries {
     }
 
     public SQLiteFavouriteQueries open() throws SQLException {
+        if (sqLiteHelper != null) {
+            sqLiteHelper.close();
+        }
         sqLiteHelper = new SQLiteHelper(context, EUGeneralHelper.FAVOURITE_DB_NAME, null, DATABASE_VERSION);
         sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         return this;
     }
 
     public SQLiteFavouriteQueries openToRead() throws SQLException {
+        if (sqLiteHelper != null) {
+            sqLiteHelper.close();
+        }
         sqLiteHelper = new SQLiteHelper(context, EUGeneralHelper.FAVOURITE_DB_NAME, null, DATABASE_VERSION);
         sqLiteDatabase = sqLiteHelper.getReadableDatabase();
         return this;
     }
 
     public SQLiteFavouriteQueries openToWrite() throws SQLException {
+        if (sqLiteHelper != null) {
+            sqLiteHelper.close();
+        }
         sqLiteHelper = new SQLiteHelper(context, EUGeneralHelper.FAVOURITE_DB_NAME, null, DATABASE_VERSION);
         sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         return this;
