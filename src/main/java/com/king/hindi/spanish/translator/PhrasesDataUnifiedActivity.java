@@ -290,7 +290,7 @@ public class PhrasesDataUnifiedActivity extends AppCompatActivity {
                             phrases_adapter = new PhrasesDataAdapter(PhrasesDataUnifiedActivity.this, EUGeneralHelper.array_phrases_data);
                             phrases_data_list.setAdapter(phrases_adapter);
                             if(FastSave.getInstance().getBoolean("EEA_USER",false)) {
-                                // An EEA user without stored consent gets no list here;
+                                // An EEA user without stored consent sees no list here;
                                 // AdMobConsent in onResume starts the consent process.
                                 if(FastSave.getInstance().getBoolean("ADS_CONSENT_SET",false)) {
                                     phrases_data_list.setVisibility(View.GONE);

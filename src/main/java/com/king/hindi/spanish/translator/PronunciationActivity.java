@@ -323,8 +323,8 @@ public class PronunciationActivity extends AppCompatActivity {
 
     /**
      * Speaks lng in the locale held by language. Empty text shows a toast and nothing is spoken.
-     * Each call builds a new engine and shuts down the last one. setLanguage and speak run only after onInit reports SUCCESS,
-     * because the engine cannot be used before then.
+     * Each call builds a new engine and shuts down the last one. setLanguage and speak run only
+     * after onInit reports SUCCESS, because the engine cannot be used before then.
      */
     public void TextToSpeech(final String  lng) {
 
