@@ -21,9 +21,9 @@ public class CustomKeyboard {
     // --------------------------------------------------------------------
     // Special keyboard codes.
     // --------------------------------------------------------------------
-    public final static int CodeCancel = -3; // Keyboard.KEYCODE_CANCEL;
-    public final static int CodeDelete = -5; // Keyboard.KEYCODE_DELETE;
-    public final static int CodeShift = -1; //Keyboard.KEYCODE_SHIFT;
+    public final static int CodeCancel = Keyboard.KEYCODE_CANCEL;
+    public final static int CodeDelete = Keyboard.KEYCODE_DELETE;
+    public final static int CodeShift = Keyboard.KEYCODE_SHIFT;
     /**
      * Any code without its own branch in onKey falls through to character insertion, as these
      * navigation codes do. A new action code needs its own branch there.

@@ -226,9 +226,9 @@ public class DailyWordsActivity extends AppCompatActivity {
 
     private AdSize getAdSize() {
         // The screen width in dp is passed as the width for the anchored adaptive banner.
-        int density = getResources().getConfiguration().screenWidthDp;
+        int screen_width_dp = getResources().getConfiguration().screenWidthDp;
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, screen_width_dp);
     }
 
     private void LoadAdMobInterstitialAd() {

@@ -197,7 +197,7 @@ public class FavouriteWordsActivity extends AppCompatActivity {
     private AdSize getAdSize() {
         // The banner width comes from the current screen width in dp, so the size follows
         // rotation.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (getResources().getConfiguration().screenWidthDp));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
 

@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         
         // The switch starts checked only if CustomWindowService is already running. A running
         // WidgetsWindow alone does not check it.
-        if (isMyServiceRunning()){
+        if (isCustomWindowServiceRunning()){
             switch_floating_service.setChecked(true);
         }
         
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                         // The switch is only forced off when WidgetsWindow is not running, so an
                         // open widget keeps it on. The permission dialog is shown only for
                         // switching on, not for setChecked(false) here or in onResume.
-                        if (!is_MyServiceRunning()){
+                        if (!isWidgetsWindowRunning()){
                             switch_floating_service.setChecked(false);
                         }
                         if (isChecked) {
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                             
                             // Switching off closes every WidgetsWindow and stops that service only
                             // if it runs. CustomWindowService is stopped unconditionally.
-                            if (is_MyServiceRunning()){
+                            if (isWidgetsWindowRunning()){
                                 StandOutWindow.closeAll(HomeActivity.this, WidgetsWindow.class);
                                 stopService(new Intent(HomeActivity.this, WidgetsWindow.class));
                             }
@@ -213,7 +213,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
                         
                     }else {
                         
-                        if (is_MyServiceRunning()){
+                        if (isWidgetsWindowRunning()){
                             StandOutWindow.closeAll(HomeActivity.this, WidgetsWindow.class);
                             stopService(new Intent(HomeActivity.this, WidgetsWindow.class));
                         }
@@ -338,11 +338,8 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
         TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
-        String strheader=AppConstants.reward_ad_dialog_header.trim();
-        String strmessage=AppConstants.reward_ad_dialog_message.trim();
-
-        txt_header.setText(strheader);
-        txt_message.setText(strmessage);
+        txt_header.setText(AppConstants.reward_ad_dialog_header.trim());
+        txt_message.setText(AppConstants.reward_ad_dialog_message.trim());
 
         btn_yes.setText("Watch AD");
         btn_no.setText("Cancel");
@@ -502,11 +499,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         // is_show_open_ad is cleared before leaving, and BackScreen sets it again.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_SAF_PICK_IMAGE) {
-                if (requestCode == REQUEST_PICK_IMAGE) {
-                    selectedImageUri = data.getData();
-                } else if (requestCode == REQUEST_SAF_PICK_IMAGE) {
-                    selectedImageUri = data.getData();
-                }
+                selectedImageUri = data.getData();
                 EUGeneralHelper.is_show_open_ad = false;
                 AppConstants.gallery_pick_uri = selectedImageUri;
                 CropImageScreen();
@@ -525,10 +518,10 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
     
     
     /**
-     * Checks CustomWindowService. is_MyServiceRunning below is the same scan for WidgetsWindow.
+     * Checks CustomWindowService. isWidgetsWindowRunning below is the same scan for WidgetsWindow.
      * The two are not interchangeable.
      */
-    private boolean isMyServiceRunning() {
+    private boolean isCustomWindowServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (CustomWindowService.class.getName().equals(service.service.getClassName())) {
@@ -538,7 +531,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         return false;
     }
     
-    private boolean is_MyServiceRunning() {
+    private boolean isWidgetsWindowRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (WidgetsWindow.class.getName().equals(service.service.getClassName())) {
@@ -560,7 +553,7 @@ public class HomeActivity extends AppCompatActivity implements OnUserEarnedRewar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(HomeActivity.this)) {
                 
-                if (is_MyServiceRunning()){
+                if (isWidgetsWindowRunning()){
                     switch_floating_service.setChecked(false);
                     StandOutWindow.closeAll(this, WidgetsWindow.class);
                     stopService(new Intent(HomeActivity.this, WidgetsWindow.class));

@@ -76,7 +76,7 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
     int max_no=85940;//max no for sql db table
     int[] array_random_no= new int[5];
     DailyWords daily_words;
-    String yesterday_date="";
+    String last_saved_date="";
     String today_date="";
     ArrayList<DailyWords> array_daily_words = new ArrayList<>();
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
@@ -94,7 +94,7 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
         // get current Date and Time
         EUGeneralClass.GetCurrentDateTime();
         today_date = EUGeneralClass.current_date.trim();
-        yesterday_date = StoredPreferencesValue.getLastSavedDate(this);
+        last_saved_date = StoredPreferencesValue.getLastSavedDate(this);
         SetView();
 
     }
@@ -213,7 +213,7 @@ public class SplashOpenAdActivity extends AppCompatActivity implements Purchases
                 arrayDictionaryWords=(ArrayList<AllDictionaryWords>)SQLite_dictionary_function_query.GetDictAllData();
                 EUGeneralHelper.array_dict_words = arrayDictionaryWords;
 
-                if(!today_date.equalsIgnoreCase(yesterday_date)){
+                if(!today_date.equalsIgnoreCase(last_saved_date)){
                     for (int i=0; i< 5;i++){
 
                         Random random = new Random();

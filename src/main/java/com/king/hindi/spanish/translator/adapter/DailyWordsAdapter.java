@@ -33,10 +33,10 @@ import java.util.List;
 public class DailyWordsAdapter extends BaseAdapter
 {
     int selected_position;
-    ArrayList<DailyWords> array_all_apps = new ArrayList<DailyWords>();
+    ArrayList<DailyWords> array_items = new ArrayList<DailyWords>();
     public LayoutInflater mInflater;
 
-    DailyWords all_apps_data;
+    DailyWords item_data;
     DailyWords daily_words;
 
     private Context mContext;
@@ -56,7 +56,7 @@ public class DailyWordsAdapter extends BaseAdapter
         try
         {
             mContext = ctx;
-            array_all_apps = arrayData;
+            array_items = arrayData;
 
             sqlite_dictionary_query = new SQLiteDictionaryQueries(mContext);
             sqlite_dictionary_query.openToWrite();
@@ -75,13 +75,13 @@ public class DailyWordsAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     @Override
     public DailyWords getItem(int position)
     {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     @Override
@@ -122,16 +122,16 @@ public class DailyWordsAdapter extends BaseAdapter
             }
 
             // This field is overwritten on every bind. The click listeners read from
-            // array_all_apps by the captured position instead.
-            all_apps_data = getItem(position);
+            // array_items by the captured position instead.
+            item_data = getItem(position);
 
-            String english_word = all_apps_data.english_word.trim();
-            String spanish_word = all_apps_data.spanish_word.trim();
+            String english_word = item_data.english_word.trim();
+            String spanish_word = item_data.spanish_word.trim();
 
             holder.txt_english_word.setText(english_word);
             holder.txt_spanish_word.setText(spanish_word);
 
-            int is_favourite = all_apps_data.is_favourite;
+            int is_favourite = item_data.is_favourite;
 
             // Only 0 and 1 set the icon. Any other value leaves whatever icon the recycled view
             // last showed.
@@ -151,8 +151,8 @@ public class DailyWordsAdapter extends BaseAdapter
                 {
                     selected_position=position;
 
-                    String english_word=array_all_apps.get(selected_position).english_word.trim();
-                    String spanish_word=array_all_apps.get(selected_position).spanish_word.trim();
+                    String english_word=array_items.get(selected_position).english_word.trim();
+                    String spanish_word=array_items.get(selected_position).spanish_word.trim();
 
                     speech_text=english_word.trim()+" and It's spanish meaning is "+spanish_word.trim();
 
@@ -184,8 +184,8 @@ public class DailyWordsAdapter extends BaseAdapter
                     {
                         selected_position=position;
 
-                        String english_word=array_all_apps.get(selected_position).english_word.trim();
-                        String spanish_word=array_all_apps.get(selected_position).spanish_word.trim();
+                        String english_word=array_items.get(selected_position).english_word.trim();
+                        String spanish_word=array_items.get(selected_position).spanish_word.trim();
 
                         // Favourites are keyed by the trimmed English word. A word already stored
                         // only gets a toast and is not inserted again.
@@ -220,8 +220,8 @@ public class DailyWordsAdapter extends BaseAdapter
                 {
                     selected_position=position;
 
-                    String english_word="English :: "+array_all_apps.get(selected_position).english_word.trim();
-                    String spanish_word="Spanish :: "+array_all_apps.get(selected_position).spanish_word.trim();
+                    String english_word="English :: "+array_items.get(selected_position).english_word.trim();
+                    String spanish_word="Spanish :: "+array_items.get(selected_position).spanish_word.trim();
 
                     // With word "cat" and meaning "gato", the shared text is "English Spanish
                     // Translator\n\nEnglish :: cat\nSpanish :: gato\n\n\n" followed by the app

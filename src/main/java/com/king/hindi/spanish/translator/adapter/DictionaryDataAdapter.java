@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class DictionaryDataAdapter extends BaseAdapter
 {
     int selected_position;
-    ArrayList<DictionaryData> array_all_apps = new ArrayList<DictionaryData>();
+    ArrayList<DictionaryData> array_items = new ArrayList<DictionaryData>();
     public LayoutInflater mInflater;
 
-    DictionaryData all_apps_data;
+    DictionaryData item_data;
 
     private Context mContext;
 
@@ -44,7 +44,7 @@ public class DictionaryDataAdapter extends BaseAdapter
         try
         {
             mContext = ctx;
-            array_all_apps = arrayData;
+            array_items = arrayData;
 
             SQLite_function_query = new SQLiteDictionaryQueries(mContext);
             SQLite_function_query.openToWrite();
@@ -60,13 +60,13 @@ public class DictionaryDataAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     @Override
     public DictionaryData getItem(int position)
     {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class DictionaryDataAdapter extends BaseAdapter
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            all_apps_data = getItem(position);
+            item_data = getItem(position);
 
-            String english_word = all_apps_data.english_word.trim();
-            String spanish_word = all_apps_data.spanish_word.trim();
+            String english_word = item_data.english_word.trim();
+            String spanish_word = item_data.spanish_word.trim();
 
             // When the flag is true the English word goes first and the Spanish meaning second.
             // When false the order is reversed.
@@ -127,8 +127,8 @@ public class DictionaryDataAdapter extends BaseAdapter
                 {
                     selected_position=position;
 
-                    String english_word=array_all_apps.get(selected_position).english_word.trim();
-                    String spanish_word=array_all_apps.get(selected_position).spanish_word.trim();
+                    String english_word=array_items.get(selected_position).english_word.trim();
+                    String spanish_word=array_items.get(selected_position).spanish_word.trim();
 
                     // The spoken text is always English then Spanish, whatever the display
                     // direction. For "cat" and "gato" it reads "The word is cat and the spanish

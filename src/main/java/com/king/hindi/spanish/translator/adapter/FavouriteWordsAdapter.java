@@ -34,8 +34,8 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 
 	private Context mContext;
 	public LayoutInflater mInflater;
-	FavouriteWords all_apps_data;
-	ArrayList<FavouriteWords> array_all_apps = new ArrayList<FavouriteWords>();
+	FavouriteWords item_data;
+	ArrayList<FavouriteWords> array_items = new ArrayList<FavouriteWords>();
 	String speech_text;
 	int selected_position;
 	SQLiteDictionaryQueries SQLite_dictionary_query;
@@ -49,12 +49,12 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 	 * Both query helpers are opened for writing here and stay open while the adapter lives. Any
 	 * exception is only printed, so the fields after the failing step stay unset.
 	 */
-	public FavouriteWordsAdapter(final Context poContext, final ArrayList<FavouriteWords> aParam) {
+	public FavouriteWordsAdapter(final Context poContext, final ArrayList<FavouriteWords> arrayData) {
 		try {
 			mContext = poContext;
 			// The caller's list is kept by reference. Rows reflect that list as it is when the
 			// view is next drawn.
-			array_all_apps = aParam;
+			array_items = arrayData;
 			SQLite_dictionary_query = new SQLiteDictionaryQueries(poContext);
 			SQLite_dictionary_query.openToWrite();
 			SQLite_favourite_queries = new SQLiteFavouriteQueries(mContext);
@@ -66,11 +66,11 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return array_all_apps.size();
+		return array_items.size();
 	}
 
 	public FavouriteWords getItem(int position) {
-		return array_all_apps.get(position);
+		return array_items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -99,10 +99,10 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 			}
 
 			// This field is overwritten for every row drawn. The click handlers look up the
-			// captured position in array_all_apps and do not read this field.
-			all_apps_data = getItem(position);
-			String english_word = all_apps_data.english_word.trim();
-			String spanish_word = all_apps_data.spanish_word.trim();
+			// captured position in array_items and do not read this field.
+			item_data = getItem(position);
+			String english_word = item_data.english_word.trim();
+			String spanish_word = item_data.spanish_word.trim();
 			holder.txt_english_word.setText(english_word);
 			holder.txt_spanish_word.setText(spanish_word);
 
@@ -118,8 +118,8 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					selected_position = position;
 
-					String english_word = array_all_apps.get(selected_position).english_word.trim();
-					String spanish_word = array_all_apps.get(selected_position).spanish_word.trim();
+					String english_word = array_items.get(selected_position).english_word.trim();
+					String spanish_word = array_items.get(selected_position).spanish_word.trim();
 
 					// For example, "water" and "agua" give "water and It's spanish meaning is
 					// agua".
@@ -143,7 +143,7 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 					try {
 						selected_position = position;
 
-						String english_word = array_all_apps.get(selected_position).english_word.trim();
+						String english_word = array_items.get(selected_position).english_word.trim();
 
 						ConformRemoveDialog(english_word);
 					} catch (Exception e) {
@@ -157,8 +157,8 @@ public class FavouriteWordsAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					selected_position = position;
-					String english_word = "English :: " + array_all_apps.get(selected_position).english_word.trim();
-					String spanish_word = "Spanish :: " + array_all_apps.get(selected_position).spanish_word.trim();
+					String english_word = "English :: " + array_items.get(selected_position).english_word.trim();
+					String spanish_word = "Spanish :: " + array_items.get(selected_position).spanish_word.trim();
 					// The store link is rate_url followed by this app's package name.
 					String app_name = mContext.getString(R.string.app_name) + "\n\n" + EUGeneralHelper.rate_url + mContext.getPackageName();
 

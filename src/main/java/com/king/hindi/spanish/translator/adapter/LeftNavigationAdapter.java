@@ -35,10 +35,10 @@ public class LeftNavigationAdapter extends BaseAdapter {
     /**
      * The list is kept as given, so changes to it show on the next getView.
      */
-    public LeftNavigationAdapter(Context model, int textViewResourceId, ArrayList<LeftNavItemsData> objects) {
-        context = model;
+    public LeftNavigationAdapter(Context ctx, int textViewResourceId, ArrayList<LeftNavItemsData> objects) {
+        context = ctx;
         array_left_items = objects;
-        mInflater = (LayoutInflater) model.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

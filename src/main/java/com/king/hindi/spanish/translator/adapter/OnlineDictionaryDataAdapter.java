@@ -19,14 +19,14 @@ import com.king.hindi.spanish.translator.sqlite.SQLiteFavouriteQueries;
 import java.util.ArrayList;
 
 public class OnlineDictionaryDataAdapter extends BaseAdapter {
-  ArrayList<OnlineDictionaryData> array_all_apps = new ArrayList<>();
+  ArrayList<OnlineDictionaryData> array_items = new ArrayList<>();
 
   private Context mContext;
 
   public LayoutInflater mInflater;
   SQLiteFavouriteQueries sqlite_favourite_query;
   Typeface font_type;
-  OnlineDictionaryData all_apps_data;
+  OnlineDictionaryData item_data;
   int selected_position;
   String speech_text;
 
@@ -37,7 +37,7 @@ public class OnlineDictionaryDataAdapter extends BaseAdapter {
   public OnlineDictionaryDataAdapter(Context context, ArrayList<OnlineDictionaryData> array_list) {
     try {
       this.mContext = context;
-      this.array_all_apps = array_list;
+      this.array_items = array_list;
       this.font_type = Typeface.createFromAsset(this.mContext.getAssets(), EUGeneralHelper.app_font_path);
 
       this.sqlite_favourite_query = new SQLiteFavouriteQueries(this.mContext);
@@ -45,8 +45,7 @@ public class OnlineDictionaryDataAdapter extends BaseAdapter {
       // adapter's lifetime.
       this.sqlite_favourite_query.openToRead();
 
-      // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
-      this.mInflater = (LayoutInflater)this.mContext.getSystemService("layout_inflater");
+      this.mInflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -54,11 +53,11 @@ public class OnlineDictionaryDataAdapter extends BaseAdapter {
   }
 
   public int getCount() {
-    return this.array_all_apps.size();
+    return this.array_items.size();
   }
 
   public OnlineDictionaryData getItem(int position) {
-    return this.array_all_apps.get(position);
+    return this.array_items.get(position);
   }
 
   /**
@@ -95,13 +94,13 @@ public class OnlineDictionaryDataAdapter extends BaseAdapter {
       }
 
       // This field holds the last row bound, not the row that was clicked.
-      this.all_apps_data = getItem(position);
+      this.item_data = getItem(position);
 
       // A null word or sentence makes trim throw. The catch below then returns the row without its
       // texts or listener.
-      String english_word = this.all_apps_data.english_word.trim();
-      String spanish_word = this.all_apps_data.spanish_word.trim();
-      String use_in_sentence = this.all_apps_data.use_in_sentence.trim();
+      String english_word = this.item_data.english_word.trim();
+      String spanish_word = this.item_data.spanish_word.trim();
+      String use_in_sentence = this.item_data.use_in_sentence.trim();
 
       holder.txt_word.setTypeface(this.font_type);
       holder.txt_meaning.setTypeface(this.font_type);
@@ -119,8 +118,8 @@ public class OnlineDictionaryDataAdapter extends BaseAdapter {
               OnlineDictionaryDataAdapter.this.selected_position = position;
 
               // Only the Spanish word is spoken.
-              String str_sender = OnlineDictionaryDataAdapter.this.array_all_apps.get(OnlineDictionaryDataAdapter.this.selected_position).english_word.trim();
-              str_sender = OnlineDictionaryDataAdapter.this.array_all_apps.get(OnlineDictionaryDataAdapter.this.selected_position).spanish_word.trim();
+              String str_sender = OnlineDictionaryDataAdapter.this.array_items.get(OnlineDictionaryDataAdapter.this.selected_position).english_word.trim();
+              str_sender = OnlineDictionaryDataAdapter.this.array_items.get(OnlineDictionaryDataAdapter.this.selected_position).spanish_word.trim();
               OnlineDictionaryDataAdapter.this.speech_text = str_sender.trim();
 
               // The TTS manager is a shared static. The first click creates and initialises it,

@@ -167,9 +167,9 @@ public class SQLiteDictionaryQueries {
                         english_1st_char = Character.toUpperCase(english_1st_char);
                         english_word = english_1st_char + english_word.substring(1);
 
-                        char spanish_1st_word = spanish_word.charAt(0);
-                        spanish_1st_word = Character.toUpperCase(spanish_1st_word);
-                        spanish_word = spanish_1st_word + spanish_word.substring(1);
+                        char spanish_1st_char = spanish_word.charAt(0);
+                        spanish_1st_char = Character.toUpperCase(spanish_1st_char);
+                        spanish_word = spanish_1st_char + spanish_word.substring(1);
 
                         dailyWords = new DailyWords();
                         dailyWords.english_word = english_word;
