@@ -220,7 +220,7 @@ public class LearnCategoryAdsActivity extends AppCompatActivity {
         // give 23/5 = 4 ads. With five or fewer, the field keeps its current value, which starts
         // at 2.
         if (EUGeneralHelper.array_learn_category_ads.size() > 5) {
-            NUMBER_OF_ADS = (EUGeneralHelper.array_learn_category_ads.size() / 5);
+            NUMBER_OF_ADS = EUGeneralHelper.array_learn_category_ads.size() / 5;
         }
         // Ends the load chain. Whatever has arrived in mNativeAds by now is merged into the list,
         // and the adapter is rebuilt so the RecyclerView shows the new positions.

@@ -277,7 +277,7 @@ public class LearnCategoryUnifiedActivity extends AppCompatActivity {
         if (EUGeneralHelper.array_learn_category_ads.size() > 5) {
             // One ad per 5 categories, e.g. 23 categories give 4 ads. NUMBER_OF_ADS is static, so
             // with 5 or fewer categories it keeps whatever value it last held, starting at 2.
-            NUMBER_OF_ADS = (int) (EUGeneralHelper.array_learn_category_ads.size() / 5);
+            NUMBER_OF_ADS = EUGeneralHelper.array_learn_category_ads.size() / 5;
         }
         // Once all attempts are done, the loaded ads are spliced into the list. A new adapter is
         // then set because the list's positions have changed.

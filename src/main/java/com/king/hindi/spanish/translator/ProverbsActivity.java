@@ -256,7 +256,7 @@ public class ProverbsActivity extends AppCompatActivity {
     private AdSize getAdSize() {
         // Anchored adaptive banner for the current width in dp. For example, a 360 dp wide screen
         // asks for a 360 dp wide banner.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (getResources().getConfiguration().screenWidthDp));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
 
     }
 

@@ -521,10 +521,11 @@ public class VocabularyCategoryUnifiedActivity extends AppCompatActivity {
                 }
                 
                 if (EUGeneralHelper.array_vocabulary_category_ads.size() == 0) {
-                    // A second query result is cast through Object so native ads can be inserted
-                    // among the categories. Because of erasure the cast checks no element types.
+                    // A second query result is cast to a list of Object so native ads can be
+                    // inserted among the categories. Because of erasure the cast checks no element
+                    // types.
                     array_vocabulary_category_ads =
-                            (ArrayList<Object>) (Object) sqlite_function_query.getVocabularyCategoryList();
+                            (ArrayList<Object>) sqlite_function_query.getVocabularyCategoryList();
     
                     EUGeneralHelper.array_vocabulary_category_ads = array_vocabulary_category_ads;
                 }

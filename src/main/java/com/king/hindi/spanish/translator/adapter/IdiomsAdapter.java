@@ -24,8 +24,8 @@ public abstract class IdiomsAdapter extends RecyclerView.Adapter<IdiomsAdapter.I
 	private Context mContext;
 	private List<IdiomsData> array_data;
 
-	public IdiomsAdapter(final Context poContext, final ArrayList<IdiomsData> aParam) {
-		array_data = aParam;
+	public IdiomsAdapter(final Context poContext, final ArrayList<IdiomsData> arrayData) {
+		array_data = arrayData;
 		mContext = poContext;
 	}
 
@@ -44,7 +44,7 @@ public abstract class IdiomsAdapter extends RecyclerView.Adapter<IdiomsAdapter.I
 	}
 
 	@Override
-	public IdiomsViewHolder onCreateViewHolder(ViewGroup viewGroup, final int aParam) {
+	public IdiomsViewHolder onCreateViewHolder(ViewGroup viewGroup, final int arrayData) {
 		// Inflated without a parent. The row root's layout_* attributes are therefore not applied.
 		View rowView = LayoutInflater.from(mContext).inflate(R.layout.row_idioms_proverbs, null);
 		IdiomsViewHolder viewHolder = new IdiomsViewHolder(rowView);
@@ -82,5 +82,5 @@ public abstract class IdiomsAdapter extends RecyclerView.Adapter<IdiomsAdapter.I
 		return super.getItemViewType(position);
 	}
 
-	public abstract void onIdiomsAdapterClickItem(final int aParam, View view);
+	public abstract void onIdiomsAdapterClickItem(final int arrayData, View view);
 }

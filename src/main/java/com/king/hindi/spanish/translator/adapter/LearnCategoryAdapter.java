@@ -21,8 +21,8 @@ public class LearnCategoryAdapter extends BaseAdapter {
 	
 	private Context mContext;
 	public LayoutInflater mInflater;
-	LearnCategoriesData all_apps_data;
-	ArrayList<LearnCategoriesData> array_all_apps = new ArrayList<LearnCategoriesData>();
+	LearnCategoriesData item_data;
+	ArrayList<LearnCategoriesData> array_items = new ArrayList<LearnCategoriesData>();
 	
 	
 	
@@ -30,10 +30,10 @@ public class LearnCategoryAdapter extends BaseAdapter {
      * The list is kept by reference. A failure while getting the inflater is only printed, which
      * leaves mInflater null.
      */
-    public LearnCategoryAdapter(final Context poContext, final ArrayList<LearnCategoriesData> aParam) {
+    public LearnCategoryAdapter(final Context poContext, final ArrayList<LearnCategoriesData> arrayData) {
         try {
             mContext = poContext;
-            array_all_apps = aParam;
+            array_items = arrayData;
             mInflater = (LayoutInflater) poContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,11 +41,11 @@ public class LearnCategoryAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     public LearnCategoriesData getItem(int position) {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     public long getItemId(int position) {
@@ -72,10 +72,10 @@ public class LearnCategoryAdapter extends BaseAdapter {
 
             // Every field is trimmed, so each must be non-null. A null field throws, the exception
             // is printed, and the row keeps whatever text it showed before.
-            all_apps_data = getItem(position);
-            String category_id = all_apps_data.category_id.trim();
-            String category_name_english = all_apps_data.category_name_english.trim();
-            String category_name_spanish = all_apps_data.category_name_spanish.trim();
+            item_data = getItem(position);
+            String category_id = item_data.category_id.trim();
+            String category_name_english = item_data.category_name_english.trim();
+            String category_name_spanish = item_data.category_name_spanish.trim();
             
             // The number comes from category_id, not from the position. An id of "3" shows "3)".
             vh.txt_no.setText(category_id+")");

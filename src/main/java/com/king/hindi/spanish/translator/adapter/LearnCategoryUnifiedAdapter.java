@@ -58,14 +58,14 @@ public class LearnCategoryUnifiedAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rel_main_layout;
-        TextView txt_no, txt_category_name_english, txt_category_name_hindi;
+        TextView txt_no, txt_category_name_english, txt_category_name_spanish;
 
         MenuItemViewHolder(View view) {
             super(view);
             rel_main_layout = (RelativeLayout) view.findViewById(R.id.category_row_main_layout);
             txt_no = (TextView) view.findViewById(R.id.category_row_txt_no);
             txt_category_name_english = (TextView) view.findViewById(R.id.category_row_txt_name_english);
-            txt_category_name_hindi = (TextView) view.findViewById(R.id.category_row_txt_name_spanish);
+            txt_category_name_spanish = (TextView) view.findViewById(R.id.category_row_txt_name_spanish);
         }
     }
 
@@ -116,16 +116,16 @@ public class LearnCategoryUnifiedAdapter extends RecyclerView.Adapter<RecyclerVi
             // A null id or name throws NullPointerException here.
             String category_no = learnCategoriesData.category_id.trim();
             String category_name_english = learnCategoriesData.category_name_english.trim();
-            String category_name_hindi = learnCategoriesData.category_name_spanish.trim();
+            String category_name_spanish = learnCategoriesData.category_name_spanish.trim();
 
             // The typeface is reapplied on every bind, so recycled rows always get it.
             menu_holder.txt_no.setTypeface(font_type);
             menu_holder.txt_category_name_english.setTypeface(font_type);
-            menu_holder.txt_category_name_hindi.setTypeface(font_type);
+            menu_holder.txt_category_name_spanish.setTypeface(font_type);
 
             menu_holder.txt_no.setText(category_no);
             menu_holder.txt_category_name_english.setText(category_name_english);
-            menu_holder.txt_category_name_hindi.setText(category_name_hindi);
+            menu_holder.txt_category_name_spanish.setText(category_name_spanish);
 
             menu_holder.rel_main_layout.setOnClickListener(new View.OnClickListener() {
                 @Override

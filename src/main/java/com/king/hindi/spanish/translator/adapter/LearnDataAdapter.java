@@ -27,8 +27,8 @@ public class LearnDataAdapter extends BaseAdapter {
 
     private Context mContext;
     public LayoutInflater mInflater;
-    LearnData all_apps_data;
-    ArrayList<LearnData> array_all_apps = new ArrayList<LearnData>();
+    LearnData item_data;
+    ArrayList<LearnData> array_items = new ArrayList<LearnData>();
     String speech_text;
     int selected_position;
 
@@ -38,10 +38,10 @@ public class LearnDataAdapter extends BaseAdapter {
      * The list is kept by reference. A failure while getting the inflater is only printed, which
      * leaves mInflater null.
      */
-    public LearnDataAdapter(final Context poContext, final ArrayList<LearnData> aParam) {
+    public LearnDataAdapter(final Context poContext, final ArrayList<LearnData> arrayData) {
         try {
             mContext = poContext;
-            array_all_apps = aParam;
+            array_items = arrayData;
             mInflater = (LayoutInflater) poContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,11 +49,11 @@ public class LearnDataAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     public LearnData getItem(int position) {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     public long getItemId(int position) {
@@ -78,9 +78,9 @@ public class LearnDataAdapter extends BaseAdapter {
                 vh = (ViewHolder) convertView.getTag();
             }
 
-            all_apps_data = getItem(position);
-            String learn_data_english = all_apps_data.learn_data_english.trim();
-            String learn_data_spanish_meaning = all_apps_data.learn_data_spanish_meaning.trim();
+            item_data = getItem(position);
+            String learn_data_english = item_data.learn_data_english.trim();
+            String learn_data_spanish_meaning = item_data.learn_data_spanish_meaning.trim();
 
             vh.txt_category_name_english.setText(learn_data_english);
             vh.txt_category_name_spanish.setText(learn_data_spanish_meaning);
@@ -94,8 +94,8 @@ public class LearnDataAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     selected_position = position;
 
-                    String learn_data_english = array_all_apps.get(selected_position).learn_data_english.trim();
-                    String learn_data_spanish_meaning = array_all_apps.get(selected_position).learn_data_spanish_meaning.trim();
+                    String learn_data_english = array_items.get(selected_position).learn_data_english.trim();
+                    String learn_data_spanish_meaning = array_items.get(selected_position).learn_data_spanish_meaning.trim();
 
                     // For example, "hello" and "hola" give "hello and The Pronounciation is hola".
                     speech_text = learn_data_english.trim() + " and The Pronounciation is " + learn_data_spanish_meaning.trim();
@@ -123,8 +123,8 @@ public class LearnDataAdapter extends BaseAdapter {
                     // set. The trim runs inside the click handler, outside the getView try.
                     EUGeneralHelper.word_header = EUGeneralHelper.selected_learn_category_name.trim();
                     
-                    String learn_data_english = array_all_apps.get(selected_position).learn_data_english.trim();
-                    String learn_data_spanish_meaning = array_all_apps.get(selected_position).learn_data_spanish_meaning.trim();
+                    String learn_data_english = array_items.get(selected_position).learn_data_english.trim();
+                    String learn_data_spanish_meaning = array_items.get(selected_position).learn_data_spanish_meaning.trim();
                     
                     EUGeneralHelper.word = learn_data_english;
                     EUGeneralHelper.word_meaning = learn_data_spanish_meaning;

@@ -56,7 +56,7 @@ public class LearnDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         TextView txt_category_name_english;
-        TextView txt_category_name_hindi;
+        TextView txt_category_name_spanish;
 
 
         RelativeLayout rel_main_layout;
@@ -70,7 +70,7 @@ public class LearnDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView.V
             txt_category_name_english = (TextView) itemView.findViewById(R.id.data_row_txt_name_english);
             // This field holds the view with id data_row_txt_name_spanish and shows the Spanish
             // meaning.
-            txt_category_name_hindi = (TextView) itemView.findViewById(R.id.data_row_txt_name_spanish);
+            txt_category_name_spanish = (TextView) itemView.findViewById(R.id.data_row_txt_name_spanish);
         }
     }
 
@@ -158,10 +158,10 @@ public class LearnDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // The font is set on every bind, because holders are reused between rows.
                 holder.txt_category_name_english.setTypeface(font_type);
-                holder.txt_category_name_hindi.setTypeface(font_type);
+                holder.txt_category_name_spanish.setTypeface(font_type);
 
                 holder.txt_category_name_english.setText(english);
-                holder.txt_category_name_hindi.setText(meaning);
+                holder.txt_category_name_spanish.setText(meaning);
 
 
                 holder.rel_speech.setOnClickListener(new View.OnClickListener() {

@@ -21,15 +21,15 @@ public class VocabularyCategoryAdapter extends BaseAdapter {
 
     private Context mContext;
     public LayoutInflater mInflater;
-    ArrayList<VocabularyCategoriesData> array_all_apps = new ArrayList<VocabularyCategoriesData>();
-    VocabularyCategoriesData all_apps_data;
+    ArrayList<VocabularyCategoriesData> array_items = new ArrayList<VocabularyCategoriesData>();
+    VocabularyCategoriesData item_data;
 
     public VocabularyCategoryAdapter(Context ctx, ArrayList<VocabularyCategoriesData> arrayData) {
         try {
             this.mContext = ctx;
             // The caller's list is kept by reference, so later changes show up only after the
             // caller calls notifyDataSetChanged.
-            array_all_apps = arrayData;
+            array_items = arrayData;
             // If this throws, the exception is only printed and mInflater stays null, so every
             // getView call fails inside its own catch.
             mInflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
@@ -40,12 +40,12 @@ public class VocabularyCategoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     @Override
     public VocabularyCategoriesData getItem(int position) {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class VocabularyCategoryAdapter extends BaseAdapter {
             }
 
 
-            all_apps_data = getItem(position);
+            item_data = getItem(position);
 
             // A null id or name makes trim throw. The catch below then returns the row still
             // showing its previously recycled text.
-            String category_id = all_apps_data.category_id.trim();
-            String category_name_english = all_apps_data.category_name_english.trim();
-            String category_name_spanish = all_apps_data.category_name_spanish.trim();
+            String category_id = item_data.category_id.trim();
+            String category_name_english = item_data.category_name_english.trim();
+            String category_name_spanish = item_data.category_name_spanish.trim();
 
             // The number comes from category_id, not the position: an id of "3" shows "3)"
             // wherever the row sits.

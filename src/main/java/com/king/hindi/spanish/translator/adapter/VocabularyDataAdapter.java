@@ -26,8 +26,8 @@ public class VocabularyDataAdapter extends BaseAdapter {
 
     private Context mContext;
     public LayoutInflater mInflater;
-    ArrayList<VocabularyData> array_all_apps = new ArrayList<VocabularyData>();
-    VocabularyData all_apps_data;
+    ArrayList<VocabularyData> array_items = new ArrayList<VocabularyData>();
+    VocabularyData item_data;
     int selected_position;
     String speech_text;
 
@@ -36,7 +36,7 @@ public class VocabularyDataAdapter extends BaseAdapter {
             this.mContext = ctx;
             // The caller's list is kept by reference, so later changes show up only after the
             // caller calls notifyDataSetChanged.
-            array_all_apps = arrayData;
+            array_items = arrayData;
             // If this throws, the exception is only printed and mInflater stays null, so every
             // getView call fails inside its own catch.
             mInflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
@@ -47,12 +47,12 @@ public class VocabularyDataAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     @Override
     public VocabularyData getItem(int position) {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     @Override
@@ -83,16 +83,16 @@ public class VocabularyDataAdapter extends BaseAdapter {
 
             // This field is overwritten on every bind and holds the last row bound, not the
             // clicked one.
-            all_apps_data = getItem(position);
+            item_data = getItem(position);
 
             // A null field makes trim throw. The catch below then returns the row still showing
             // its recycled text.
-            String category_name_english = all_apps_data.vocabulary_data_english.trim();
-            String category_name_spanish = all_apps_data.vocabulary_data_spanish_meaning.trim();
+            String vocabulary_english = item_data.vocabulary_data_english.trim();
+            String vocabulary_spanish = item_data.vocabulary_data_spanish_meaning.trim();
 
             // Shown as plain text, unlike the phrase rows, which are parsed as HTML.
-            holder.txt_category_name_english.setText(category_name_english);
-            holder.txt_category_name_spanish.setText(category_name_spanish);
+            holder.txt_category_name_english.setText(vocabulary_english);
+            holder.txt_category_name_spanish.setText(vocabulary_spanish);
 
             /** Speech function on Speech button Click **/
             holder.rel_speech.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +101,8 @@ public class VocabularyDataAdapter extends BaseAdapter {
                     // Listeners are replaced on every bind and capture that bind's position, so a
                     // recycled row acts on its current item.
                     selected_position = position;
-                    String english_text = array_all_apps.get(selected_position).vocabulary_data_english.trim();
-                    String spanish_text = array_all_apps.get(selected_position).vocabulary_data_spanish_meaning.trim();
+                    String english_text = array_items.get(selected_position).vocabulary_data_english.trim();
+                    String spanish_text = array_items.get(selected_position).vocabulary_data_spanish_meaning.trim();
 
                     // For example, "apple" and "manzana" give "apple and The Pronunciation is
                     // manzana".
@@ -133,8 +133,8 @@ public class VocabularyDataAdapter extends BaseAdapter {
                     // Setting Word Category Name in Helper Class
                     EUGeneralHelper.word_header = EUGeneralHelper.selected_vocabulary_category_name.trim();
 
-                    String english_text = array_all_apps.get(selected_position).vocabulary_data_english.trim();
-                    String spanish_text = array_all_apps.get(selected_position).vocabulary_data_spanish_meaning.trim();
+                    String english_text = array_items.get(selected_position).vocabulary_data_english.trim();
+                    String spanish_text = array_items.get(selected_position).vocabulary_data_spanish_meaning.trim();
 
                     // Setting Word and its Meaning in Helper Class
                     EUGeneralHelper.word = english_text;
