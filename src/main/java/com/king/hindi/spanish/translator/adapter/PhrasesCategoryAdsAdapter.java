@@ -47,17 +47,16 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
   }
 
   /**
-   * The returned literals match the VIEW_TYPE constants. Install ads are checked before content
-   * ads, and everything else counts as a category row.
+   * Install ads are checked before content ads, and everything else counts as a category row.
    */
   public int getItemViewType(int position) {
     Object recyclerViewItem = this.mRecyclerViewItems.get(position);
-    if (recyclerViewItem instanceof com.google.android.gms.ads.formats.NativeAppInstallAd)
-      return 1;
-    if (recyclerViewItem instanceof com.google.android.gms.ads.formats.NativeContentAd) {
-      return 2;
+    if (recyclerViewItem instanceof NativeAppInstallAd)
+      return NATIVE_APP_INSTALL_AD_VIEW_TYPE;
+    if (recyclerViewItem instanceof NativeContentAd) {
+      return NATIVE_CONTENT_AD_VIEW_TYPE;
     }
-    return 0;
+    return MENU_ITEM_VIEW_TYPE;
   }
 
   /**
@@ -66,11 +65,11 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view;
     switch (viewType) {
-      case 1:
+      case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nativead_app_install, parent, false);
 
         return new NativeAppInstallAdViewHolder(view);
-      case 2:
+      case NATIVE_CONTENT_AD_VIEW_TYPE:
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nativead_content, parent, false);
 
         return new NativeContentAdViewHolder(view);
@@ -83,13 +82,13 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
 
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     switch (getItemViewType(position)) {
-      case 1:
+      case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
         // The ad layouts' roots must be the matching NativeAppInstallAdView or NativeContentAdView
         // classes, since itemView is cast directly.
         populateAppInstallAdView((NativeAppInstallAd)this.mRecyclerViewItems.get(position), (NativeAppInstallAdView)holder.itemView);
 
         break;
-      case 2:
+      case NATIVE_CONTENT_AD_VIEW_TYPE:
         populateContentAdView((NativeContentAd)this.mRecyclerViewItems.get(position), (NativeContentAdView)holder.itemView);
 
         break;
@@ -101,7 +100,7 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
         // String.valueOf turns a null id into the text "null" rather than throwing.
         menuViewHolder.category_row_txt_no.setText(String.valueOf(phrasesCategoriesData.category_id));
         menuViewHolder.category_row_txt_name_english.setText(phrasesCategoriesData.category_name_english);
-        menuViewHolder.category_row_txt_name_german.setText(phrasesCategoriesData.category_name_spanish);
+        menuViewHolder.category_row_txt_name_spanish.setText(phrasesCategoriesData.category_name_spanish);
 
         menuViewHolder.category_row_main_layout.setOnClickListener(new View.OnClickListener()
             {
@@ -122,10 +121,7 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
     RelativeLayout category_row_main_layout;
     TextView category_row_txt_no;
     TextView category_row_txt_name_english;
-    /**
-     * Despite its name, this view is bound to the Spanish name id and shows category_name_spanish.
-     */
-    TextView category_row_txt_name_german;
+    TextView category_row_txt_name_spanish;
 
     MenuItemViewHolder(View view) {
       super(view);
@@ -133,7 +129,7 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
       this.category_row_main_layout = (RelativeLayout)view.findViewById(R.id.category_row_main_layout);
       this.category_row_txt_no = (TextView)view.findViewById(R.id.category_row_txt_no);
       this.category_row_txt_name_english = (TextView)view.findViewById(R.id.category_row_txt_name_english);
-      this.category_row_txt_name_german = (TextView)view.findViewById(R.id.category_row_txt_name_spanish);
+      this.category_row_txt_name_spanish = (TextView)view.findViewById(R.id.category_row_txt_name_spanish);
     }
   }
 
@@ -145,60 +141,60 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
   }
 
   /**
-   * Each asset is hidden (8 is GONE) when the ad lacks it, and shown (0 is VISIBLE) otherwise.
-   * Both branches must run on every bind, since rows are recycled.
+   * Each asset is hidden when the ad lacks it, and shown otherwise. Both branches must run on
+   * every bind, since rows are recycled.
    */
   private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
     if (nativeAppInstallAd.getIcon().getDrawable() == null) {
-      ((ImageView)adView.getIconView()).setVisibility(8);
+      adView.getIconView().setVisibility(View.GONE);
     } else {
 
-      ((ImageView)adView.getIconView()).setVisibility(0);
+      adView.getIconView().setVisibility(View.VISIBLE);
       ((ImageView)adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
     }
 
     if (nativeAppInstallAd.getHeadline() == null) {
-      ((TextView)adView.getHeadlineView()).setVisibility(8);
+      adView.getHeadlineView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getHeadlineView()).setVisibility(0);
+      adView.getHeadlineView().setVisibility(View.VISIBLE);
       ((TextView)adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
     }
     if (nativeAppInstallAd.getBody() == null) {
-      ((TextView)adView.getBodyView()).setVisibility(8);
+      adView.getBodyView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getBodyView()).setVisibility(0);
+      adView.getBodyView().setVisibility(View.VISIBLE);
       ((TextView)adView.getBodyView()).setText(nativeAppInstallAd.getBody());
     }
     if (nativeAppInstallAd.getCallToAction() == null) {
-      ((Button)adView.getCallToActionView()).setVisibility(8);
+      adView.getCallToActionView().setVisibility(View.GONE);
     } else {
 
-      ((Button)adView.getCallToActionView()).setVisibility(0);
+      adView.getCallToActionView().setVisibility(View.VISIBLE);
       ((Button)adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
     }
     if (nativeAppInstallAd.getPrice() == null) {
-      ((TextView)adView.getPriceView()).setVisibility(8);
+      adView.getPriceView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getPriceView()).setVisibility(0);
+      adView.getPriceView().setVisibility(View.VISIBLE);
       ((TextView)adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
     }
     if (nativeAppInstallAd.getStore() == null) {
-      ((TextView)adView.getStoreView()).setVisibility(8);
+      adView.getStoreView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getStoreView()).setVisibility(0);
+      adView.getStoreView().setVisibility(View.VISIBLE);
       ((TextView)adView.getStoreView()).setText(nativeAppInstallAd.getStore());
     }
     // The rating is applied before the bar is made visible.
     if (nativeAppInstallAd.getStarRating() == null) {
-      ((RatingBar)adView.getStarRatingView()).setVisibility(8);
+      adView.getStarRatingView().setVisibility(View.GONE);
     } else {
 
       ((RatingBar)adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
-      ((RatingBar)adView.getStarRatingView()).setVisibility(0);
+      adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
 
     // setNativeAd comes last, after every asset view is filled.
@@ -207,34 +203,34 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
 
   private void populateContentAdView(NativeContentAd nativeContentAd, NativeContentAdView adView) {
     if (nativeContentAd.getHeadline() == null) {
-      ((TextView)adView.getHeadlineView()).setVisibility(8);
+      adView.getHeadlineView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getHeadlineView()).setVisibility(0);
+      adView.getHeadlineView().setVisibility(View.VISIBLE);
       ((TextView)adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
     }
 
     if (nativeContentAd.getBody() == null) {
-      ((TextView)adView.getBodyView()).setVisibility(8);
+      adView.getBodyView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getBodyView()).setVisibility(0);
+      adView.getBodyView().setVisibility(View.VISIBLE);
       ((TextView)adView.getBodyView()).setText(nativeContentAd.getBody());
     }
 
     if (nativeContentAd.getCallToAction() == null) {
-      ((TextView)adView.getCallToActionView()).setVisibility(8);
+      adView.getCallToActionView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getCallToActionView()).setVisibility(0);
+      adView.getCallToActionView().setVisibility(View.VISIBLE);
       ((TextView)adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
     }
 
     if (nativeContentAd.getAdvertiser() == null) {
-      ((TextView)adView.getAdvertiserView()).setVisibility(8);
+      adView.getAdvertiserView().setVisibility(View.GONE);
     } else {
 
-      ((TextView)adView.getAdvertiserView()).setVisibility(0);
+      adView.getAdvertiserView().setVisibility(View.VISIBLE);
       ((TextView)adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
     }
 
@@ -250,11 +246,11 @@ public class PhrasesCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView
     NativeAd.Image logoImage = nativeContentAd.getLogo();
 
     if (logoImage == null) {
-      adView.getLogoView().setVisibility(8);
+      adView.getLogoView().setVisibility(View.GONE);
     } else {
 
       ((ImageView)adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
-      adView.getLogoView().setVisibility(0);
+      adView.getLogoView().setVisibility(View.VISIBLE);
     }
 
     // setNativeAd comes last, after every asset view is filled.

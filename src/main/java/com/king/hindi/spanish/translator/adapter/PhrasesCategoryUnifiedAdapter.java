@@ -48,12 +48,11 @@ public class PhrasesCategoryUnifiedAdapter extends RecyclerView.Adapter<Recycler
   }
 
   public int getItemViewType(int position) {
-    // 1 matches UNIFIED_NATIVE_AD_VIEW_TYPE and 0 matches MENU_ITEM_VIEW_TYPE.
-    return (this.mRecyclerViewItems.get(position) instanceof UnifiedNativeAd) ? 1 : 0;
+    return (this.mRecyclerViewItems.get(position) instanceof UnifiedNativeAd) ? UNIFIED_NATIVE_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
   }
 
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    if (viewType == 1) {
+    if (viewType == UNIFIED_NATIVE_AD_VIEW_TYPE) {
       View unifiedNativeLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_ad_unified, parent, false);
 
       return new UnifiedNativeAdViewHolder(unifiedNativeLayoutView);
@@ -68,14 +67,14 @@ public class PhrasesCategoryUnifiedAdapter extends RecyclerView.Adapter<Recycler
     int viewType = getItemViewType(position);
 
     // Every non-ad position is treated as a category row.
-    if (viewType != 1) {
+    if (viewType != UNIFIED_NATIVE_AD_VIEW_TYPE) {
       MenuItemViewHolder menuViewHolder = (MenuItemViewHolder)holder;
       final PhrasesCategoriesData phrasesCategoriesData =
         (PhrasesCategoriesData)this.mRecyclerViewItems.get(position);
 
       menuViewHolder.category_row_txt_no.setText(String.valueOf(phrasesCategoriesData.category_id));
       menuViewHolder.category_row_txt_name_english.setText(phrasesCategoriesData.category_name_english);
-      menuViewHolder.category_row_txt_name_german.setText(phrasesCategoriesData.category_name_spanish);
+      menuViewHolder.category_row_txt_name_spanish.setText(phrasesCategoriesData.category_name_spanish);
 
       menuViewHolder.category_row_main_layout.setOnClickListener(new View.OnClickListener()
           {
@@ -106,7 +105,7 @@ public class PhrasesCategoryUnifiedAdapter extends RecyclerView.Adapter<Recycler
 
     TextView category_row_txt_no = (TextView)itemView.findViewById(R.id.category_row_txt_no);
     TextView category_row_txt_name_english = (TextView)itemView.findViewById(R.id.category_row_txt_name_english);
-    TextView category_row_txt_name_german = (TextView)itemView.findViewById(R.id.category_row_txt_name_spanish);
+    TextView category_row_txt_name_spanish = (TextView)itemView.findViewById(R.id.category_row_txt_name_spanish);
 
     MenuItemViewHolder(View view) {
       super(view);
@@ -126,75 +125,75 @@ public class PhrasesCategoryUnifiedAdapter extends RecyclerView.Adapter<Recycler
    */
   private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
     if (nativeAd.getHeadline() == null) {
-      ((TextView)adView.getHeadlineView()).setVisibility(8);
+      adView.getHeadlineView().setVisibility(View.GONE);
     } else {
 
       ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
-      ((TextView)adView.getHeadlineView()).setVisibility(0);
+      adView.getHeadlineView().setVisibility(View.VISIBLE);
     }
 
     if (nativeAd.getBody() == null) {
-      ((TextView)adView.getBodyView()).setVisibility(8);
+      adView.getBodyView().setVisibility(View.GONE);
     } else {
 
       ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
-      ((TextView)adView.getBodyView()).setVisibility(0);
+      adView.getBodyView().setVisibility(View.VISIBLE);
     }
 
     if (nativeAd.getCallToAction() == null) {
-      ((Button)adView.getCallToActionView()).setVisibility(8);
+      adView.getCallToActionView().setVisibility(View.GONE);
     } else {
 
       ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-      ((Button)adView.getCallToActionView()).setVisibility(0);
+      adView.getCallToActionView().setVisibility(View.VISIBLE);
     }
 
     if (nativeAd.getIcon() == null) {
-      adView.getIconView().setVisibility(8);
+      adView.getIconView().setVisibility(View.GONE);
     } else {
 
       ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-      adView.getIconView().setVisibility(0);
+      adView.getIconView().setVisibility(View.VISIBLE);
     }
 
     // The visibility set here for price, and below for store, is overridden after the advertiser
     // step.
     if (nativeAd.getPrice() == null) {
-      adView.getPriceView().setVisibility(8);
+      adView.getPriceView().setVisibility(View.GONE);
     } else {
 
-      adView.getPriceView().setVisibility(0);
+      adView.getPriceView().setVisibility(View.VISIBLE);
       ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
     }
 
     if (nativeAd.getStore() == null) {
-      adView.getStoreView().setVisibility(8);
+      adView.getStoreView().setVisibility(View.GONE);
     } else {
 
-      adView.getStoreView().setVisibility(0);
+      adView.getStoreView().setVisibility(View.VISIBLE);
       ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
     }
 
     if (nativeAd.getStarRating() == null) {
-      adView.getStarRatingView().setVisibility(8);
+      adView.getStarRatingView().setVisibility(View.GONE);
     } else {
 
       ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-      adView.getStarRatingView().setVisibility(0);
+      adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
 
     if (nativeAd.getAdvertiser() == null) {
-      adView.getAdvertiserView().setVisibility(8);
+      adView.getAdvertiserView().setVisibility(View.GONE);
     } else {
 
       ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-      adView.getAdvertiserView().setVisibility(0);
+      adView.getAdvertiserView().setVisibility(View.VISIBLE);
     }
 
     // Body, price and store are always hidden in the list row.
-    adView.getBodyView().setVisibility(8);
-    adView.getPriceView().setVisibility(8);
-    adView.getStoreView().setVisibility(8);
+    adView.getBodyView().setVisibility(View.GONE);
+    adView.getPriceView().setVisibility(View.GONE);
+    adView.getStoreView().setVisibility(View.GONE);
 
     // setNativeAd comes last, after all asset views are filled and their visibility is final.
     adView.setNativeAd(nativeAd);

@@ -60,26 +60,22 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * The context is also cast to Activity when a row is tapped, so it must be an Activity.
      */
-    public PhrasesDataAdsAdapter(Context mainScreenObj, List<Object> mRecyclerViewItems) {
-        this.mContext = mainScreenObj;
+    public PhrasesDataAdsAdapter(Context context, List<Object> mRecyclerViewItems) {
+        this.mContext = context;
         this.mRecyclerViewItems = mRecyclerViewItems;
         push_animation = AnimationUtils.loadAnimation(this.mContext, R.anim.buttonpush);
     }
 
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
-        TextView data_row_txt_name_english, data_row_txt_name_german;
+        TextView data_row_txt_name_english, data_row_txt_name_spanish;
 
         RelativeLayout data_row_no_layout, data_row_main_layout;
 
-        /**
-         * data_row_txt_name_german is bound to the data_row_txt_name_spanish view and shows
-         * phrases_data_spanish.
-         */
         MenuItemViewHolder(View view) {
             super(view);
             data_row_txt_name_english = itemView.findViewById(R.id.data_row_txt_name_english);
-            data_row_txt_name_german = itemView.findViewById(R.id.data_row_txt_name_spanish);
+            data_row_txt_name_spanish = itemView.findViewById(R.id.data_row_txt_name_spanish);
             data_row_main_layout = itemView.findViewById(R.id.data_row_main_layout);
             data_row_no_layout = itemView.findViewById(R.id.data_row_no_layout);
         }
@@ -93,26 +89,23 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int i) {
         Object recyclerViewItem = this.mRecyclerViewItems.get(i);
-        // The returned 1 and 2 must stay equal to NATIVE_APP_INSTALL_AD_VIEW_TYPE and
-        // NATIVE_CONTENT_AD_VIEW_TYPE. onCreateViewHolder and onBindViewHolder switch on the same
-        // numbers.
         if (recyclerViewItem instanceof NativeAppInstallAd) {
-            return 1;
+            return NATIVE_APP_INSTALL_AD_VIEW_TYPE;
         }
         if (recyclerViewItem instanceof NativeContentAd) {
-            return 2;
+            return NATIVE_CONTENT_AD_VIEW_TYPE;
         }
-        return 0;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (i) {
-            case 1:
+            case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
                 // Each ad layout must have its ad view as the root, because binding casts itemView
                 // straight to NativeAppInstallAdView or NativeContentAdView.
                 return new NativeAppInstallAdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nativead_app_install, viewGroup, false));
-            case 2:
+            case NATIVE_CONTENT_AD_VIEW_TYPE:
                 return new NativeContentAdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nativead_content, viewGroup, false));
             default:
                 return new MenuItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.learning_data_row, viewGroup, false));
@@ -122,17 +115,17 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         switch (getItemViewType(i)) {
-            case 1:
+            case NATIVE_APP_INSTALL_AD_VIEW_TYPE:
                 populateAppInstallAdView((NativeAppInstallAd) this.mRecyclerViewItems.get(i), (NativeAppInstallAdView) viewHolder.itemView);
                 return;
-            case NATIVE_CONTENT_AD_VIEW_TYPE /*2*/:
+            case NATIVE_CONTENT_AD_VIEW_TYPE:
                 populateContentAdView((NativeContentAd) this.mRecyclerViewItems.get(i), (NativeContentAdView) viewHolder.itemView);
                 return;
             default:
                 final MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) viewHolder;
                 final PhrasesData phrasesData = (PhrasesData) this.mRecyclerViewItems.get(i);
                 menuItemViewHolder.data_row_txt_name_english.setText(phrasesData.phrases_data_english);
-                menuItemViewHolder.data_row_txt_name_german.setText(phrasesData.phrases_data_spanish);
+                menuItemViewHolder.data_row_txt_name_spanish.setText(phrasesData.phrases_data_spanish);
                 // The listener keeps the bind-time position i and this row's PhrasesData.
                 menuItemViewHolder.data_row_main_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -142,10 +135,8 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // selected_phrase_category_name and both phrase strings must be non-null,
                         // or trim() throws.
                         EUGeneralHelper.word_header = EUGeneralHelper.selected_phrase_category_name.trim();
-                        String strip = phrasesData.phrases_data_english.trim();
-                        String strip2 = phrasesData.phrases_data_spanish.trim();
-                        EUGeneralHelper.word = strip;
-                        EUGeneralHelper.word_meaning = strip2;
+                        EUGeneralHelper.word = phrasesData.phrases_data_english.trim();
+                        EUGeneralHelper.word_meaning = phrasesData.phrases_data_spanish.trim();
                         DataScreen();
                     }
                 });
@@ -153,24 +144,21 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View view) {
                         selected_position = i;
                         phrasesData.phrases_data_english.trim();
-                        String strip = phrasesData.phrases_data_spanish.trim();
-                        speech_text = strip.trim();
+                        speech_text = phrasesData.phrases_data_spanish.trim();
                         // A new engine replaces the last one on every tap. It speaks from onInit once the
                         // engine is ready and the language is usable.
                         if (text_to_speech != null) text_to_speech.shutdown();
                         text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
-                            public void onInit(int i) {
-                                // A status of 0 is TextToSpeech.SUCCESS.
-                                if (i == 0) {
+                            public void onInit(int status) {
+                                if (status == TextToSpeech.SUCCESS) {
                                     Locale locale = Locale.forLanguageTag(EUGeneralHelper.speech_locale.replace('_', '-'));
                                     int language = text_to_speech.setLanguage(locale);
                                     text_to_speech.setPitch(1.0f);
                                     // A rate of 0.6 speaks slower than the normal rate of 1.0.
                                     text_to_speech.setSpeechRate(0.6f);
-                                    // The values -1 and -2 are LANG_MISSING_DATA and
-                                    // LANG_NOT_SUPPORTED. In either case nothing is spoken from
-                                    // here.
-                                    if (language == -1 || language == -2) {
+                                    // With missing or unsupported language data nothing is
+                                    // spoken from here.
+                                    if (language == TextToSpeech.LANG_MISSING_DATA || language == TextToSpeech.LANG_NOT_SUPPORTED) {
                                         Log.e("TTS", "Language is not supported");
                                         return;
                                     }
@@ -197,8 +185,8 @@ public class PhrasesDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void speakOut() {
-        // Queue mode 0 is QUEUE_FLUSH, so any speech still playing is dropped for the new text.
-        this.text_to_speech.speak(this.speech_text, 0, null);
+        // Any speech still playing is dropped for the new text.
+        this.text_to_speech.speak(this.speech_text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     /**

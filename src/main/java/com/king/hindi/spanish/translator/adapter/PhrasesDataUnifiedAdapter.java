@@ -54,8 +54,8 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
 
     TextToSpeech text_to_speech;
 
-    public PhrasesDataUnifiedAdapter(Context mainScreenObj, List<Object> mRecyclerViewItems) {
-        this.mContext = mainScreenObj;
+    public PhrasesDataUnifiedAdapter(Context context, List<Object> mRecyclerViewItems) {
+        this.mContext = context;
         this.mRecyclerViewItems = mRecyclerViewItems;
         push_animation = AnimationUtils.loadAnimation(this.mContext, R.anim.buttonpush);
         // app_font_path must name a font file in assets, or createFromAsset throws.
@@ -64,14 +64,14 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
 
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
-        TextView data_row_txt_name_english, data_row_txt_name_german;
+        TextView data_row_txt_name_english, data_row_txt_name_spanish;
 
         RelativeLayout data_row_no_layout, data_row_main_layout;
 
         MenuItemViewHolder(View view) {
             super(view);
             data_row_txt_name_english = itemView.findViewById(R.id.data_row_txt_name_english);
-            data_row_txt_name_german = itemView.findViewById(R.id.data_row_txt_name_spanish);
+            data_row_txt_name_spanish = itemView.findViewById(R.id.data_row_txt_name_spanish);
             data_row_main_layout = itemView.findViewById(R.id.data_row_main_layout);
             data_row_no_layout = itemView.findViewById(R.id.data_row_no_layout);
         }
@@ -85,18 +85,16 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemViewType(int i) {
         Object recyclerViewItem = this.mRecyclerViewItems.get(i);
-        // The 1 must match UNIFIED_NATIVE_AD_VIEW_TYPE, which onBindViewHolder compares against,
-        // and the literal case in onCreateViewHolder.
         if (recyclerViewItem instanceof UnifiedNativeAd) {
-            return 1;
+            return UNIFIED_NATIVE_AD_VIEW_TYPE;
         }
-        return 0;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (i) {
-            case 1:
+            case UNIFIED_NATIVE_AD_VIEW_TYPE:
                 View unifiedNativeLayoutView = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.list_ad_unified, viewGroup, false);
                 return new UnifiedNativeAdViewHolder(unifiedNativeLayoutView);
@@ -114,17 +112,15 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
             final MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) viewHolder;
             final PhrasesData phrasesData = (PhrasesData) this.mRecyclerViewItems.get(i);
             menuItemViewHolder.data_row_txt_name_english.setText(phrasesData.phrases_data_english);
-            menuItemViewHolder.data_row_txt_name_german.setText(phrasesData.phrases_data_spanish);
+            menuItemViewHolder.data_row_txt_name_spanish.setText(phrasesData.phrases_data_spanish);
             menuItemViewHolder.data_row_main_layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     selected_position = i;
                     // The helper fields are set before DataScreen() so they carry this row into
                     // the detail screen. A null category name or phrase text makes trim() throw.
                     EUGeneralHelper.word_header = EUGeneralHelper.selected_phrase_category_name.trim();
-                    String strip = phrasesData.phrases_data_english.trim();
-                    String strip2 = phrasesData.phrases_data_spanish.trim();
-                    EUGeneralHelper.word = strip;
-                    EUGeneralHelper.word_meaning = strip2;
+                    EUGeneralHelper.word = phrasesData.phrases_data_english.trim();
+                    EUGeneralHelper.word_meaning = phrasesData.phrases_data_spanish.trim();
                     DataScreen();
                 }
             });
@@ -132,20 +128,19 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View view) {
                     selected_position = i;
                     phrasesData.phrases_data_english.trim();
-                    String strip = phrasesData.phrases_data_spanish.trim();
-                    speech_text = strip.trim();
+                    speech_text = phrasesData.phrases_data_spanish.trim();
                     // A fresh engine replaces the last one on each tap. onInit speaks once the status is
-                    // SUCCESS (0) and the language is neither missing (-1) nor unsupported (-2). A
-                    // speech rate of 0.6 is slower than the normal 1.0.
+                    // SUCCESS and the language is neither missing nor unsupported. A speech rate of
+                    // 0.6 is slower than the normal 1.0.
                     if (text_to_speech != null) text_to_speech.shutdown();
                     text_to_speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
-                        public void onInit(int i) {
-                            if (i == 0) {
+                        public void onInit(int status) {
+                            if (status == TextToSpeech.SUCCESS) {
                                 Locale locale = Locale.forLanguageTag(EUGeneralHelper.speech_locale.replace('_', '-'));
                                 int language = text_to_speech.setLanguage(locale);
                                 text_to_speech.setPitch(1.0f);
                                 text_to_speech.setSpeechRate(0.6f);
-                                if (language == -1 || language == -2) {
+                                if (language == TextToSpeech.LANG_MISSING_DATA || language == TextToSpeech.LANG_NOT_SUPPORTED) {
                                     Log.e("TTS", "Language is not supported");
                                     return;
                                 }
@@ -174,8 +169,8 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void speakOut() {
-        // Queue mode 0 is QUEUE_FLUSH, so speech still playing is dropped.
-        this.text_to_speech.speak(this.speech_text, 0, null);
+        // Speech still playing is dropped.
+        this.text_to_speech.speak(this.speech_text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     /**
@@ -185,22 +180,22 @@ public class PhrasesDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         if (nativeAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getCallToAction() == null) {
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
         }
         NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
