@@ -81,7 +81,7 @@ public class QuizActivity extends AppCompatActivity {
 	ArrayList<QuizWordsData> array_game_words	= new ArrayList<>();
 
 	String word_english,
-		   word_hindi_meaning,
+		   word_spanish_meaning,
 		   word_ans_option_1,
 		   word_ans_option_2,
 		   word_ans_option_3,
@@ -195,7 +195,7 @@ public class QuizActivity extends AppCompatActivity {
 				public void onClick(View v) {
 					// Answers are compared after trimming and ignoring case, so "Casa" matches
 					// "casa ".
-					if (word_ans_option_1.equalsIgnoreCase(word_hindi_meaning)) {
+					if (word_ans_option_1.equalsIgnoreCase(word_spanish_meaning)) {
 						current_right_view = img_ans_option_1;
 						v.startAnimation(bounce_animation_slow);
 						// The Animation objects are shared, and the listener is attached after
@@ -221,7 +221,7 @@ public class QuizActivity extends AppCompatActivity {
 				
 				@Override
 				public void onClick(View v) {
-					if (word_ans_option_2.equalsIgnoreCase(word_hindi_meaning)) {
+					if (word_ans_option_2.equalsIgnoreCase(word_spanish_meaning)) {
 						current_right_view = img_ans_option_2;
 						v.startAnimation(bounce_animation_slow);
 						bounce_animation_slow.setAnimationListener(slow_bounce_listener);
@@ -242,7 +242,7 @@ public class QuizActivity extends AppCompatActivity {
 				
 				@Override
 				public void onClick(View v) {
-					if (word_ans_option_3.equalsIgnoreCase(word_hindi_meaning)) {
+					if (word_ans_option_3.equalsIgnoreCase(word_spanish_meaning)) {
 						current_right_view = img_ans_option_3;
 						v.startAnimation(bounce_animation_slow);
 						bounce_animation_slow.setAnimationListener(slow_bounce_listener);
@@ -263,7 +263,7 @@ public class QuizActivity extends AppCompatActivity {
 				
 				@Override
 				public void onClick(View v) {
-					if (word_ans_option_4.equalsIgnoreCase(word_hindi_meaning)) {
+					if (word_ans_option_4.equalsIgnoreCase(word_spanish_meaning)) {
 						current_right_view = img_ans_option_4;
 						v.startAnimation(bounce_animation_slow);
 						bounce_animation_slow.setAnimationListener(slow_bounce_listener);
@@ -305,7 +305,7 @@ public class QuizActivity extends AppCompatActivity {
 		public void onAnimationEnd(Animation animation) {
 			// A failed insert is only logged; the score still goes up and the quiz moves on.
 			try {
-				sqlite_quiz_queries.InsertCorrectWordData(word_english, word_hindi_meaning);
+				sqlite_quiz_queries.InsertCorrectWordData(word_english, word_spanish_meaning);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -425,7 +425,7 @@ public class QuizActivity extends AppCompatActivity {
 		Random r 					= new Random();
 		current_question_word_no	= r.nextInt(high-low+1)+low;
 		word_english 				= array_game_words.get(current_question_word_no).quiz_question.trim();
-		word_hindi_meaning 			= array_game_words.get(current_question_word_no).question_answer.trim();
+		word_spanish_meaning 			= array_game_words.get(current_question_word_no).question_answer.trim();
 		word_ans_option_1 			= array_game_words.get(current_question_word_no).word_option_1.trim();
 		word_ans_option_2 			= array_game_words.get(current_question_word_no).word_option_2.trim();
 		word_ans_option_3 			= array_game_words.get(current_question_word_no).word_option_3.trim();
@@ -447,22 +447,22 @@ public class QuizActivity extends AppCompatActivity {
 			rel_ans_option_2.setEnabled(false);
 			rel_ans_option_3.setEnabled(false);
 			rel_ans_option_4.setEnabled(false);
-			if (word_ans_option_1.equalsIgnoreCase(word_hindi_meaning)) {
+			if (word_ans_option_1.equalsIgnoreCase(word_spanish_meaning)) {
 				rel_ans_option_1.setBackgroundColor(getResources().getColor(R.color.material_green));
 				rel_ans_option_2.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_3.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_4.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
-			} else if (word_ans_option_2.equalsIgnoreCase(word_hindi_meaning)) {
+			} else if (word_ans_option_2.equalsIgnoreCase(word_spanish_meaning)) {
 				rel_ans_option_1.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_2.setBackgroundColor(getResources().getColor(R.color.material_green));
 				rel_ans_option_3.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_4.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
-			} else if (word_ans_option_3.equalsIgnoreCase(word_hindi_meaning)) {
+			} else if (word_ans_option_3.equalsIgnoreCase(word_spanish_meaning)) {
 				rel_ans_option_1.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_2.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_3.setBackgroundColor(getResources().getColor(R.color.material_green));
 				rel_ans_option_4.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
-			} else if (word_ans_option_4.equalsIgnoreCase(word_hindi_meaning)) {
+			} else if (word_ans_option_4.equalsIgnoreCase(word_spanish_meaning)) {
 				rel_ans_option_1.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_2.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));
 				rel_ans_option_3.setBackgroundColor(getResources().getColor(R.color.tool_bar_color));

@@ -21,18 +21,18 @@ public class PhrasesCategoryAdapter extends BaseAdapter {
 
     private Context mContext;
     public LayoutInflater mInflater;
-    PhrasesCategoriesData all_apps_data;
-    ArrayList<PhrasesCategoriesData> array_all_apps = new ArrayList<PhrasesCategoriesData>();
+    PhrasesCategoriesData item_data;
+    ArrayList<PhrasesCategoriesData> array_items = new ArrayList<PhrasesCategoriesData>();
 
 
     /**
      * The list is kept by reference. A failure while getting the inflater is only printed, which
      * leaves mInflater null.
      */
-    public PhrasesCategoryAdapter(final Context poContext, final ArrayList<PhrasesCategoriesData> aParam) {
+    public PhrasesCategoryAdapter(final Context poContext, final ArrayList<PhrasesCategoriesData> arrayData) {
         try {
             mContext = poContext;
-            array_all_apps = aParam;
+            array_items = arrayData;
             mInflater = (LayoutInflater) poContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,11 +40,11 @@ public class PhrasesCategoryAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     public PhrasesCategoriesData getItem(int position) {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     public long getItemId(int position) {
@@ -71,10 +71,10 @@ public class PhrasesCategoryAdapter extends BaseAdapter {
 
             // Every field is trimmed, so each must be non-null. A null field throws, the exception
             // is printed, and the row keeps whatever text it showed before.
-            all_apps_data = getItem(position);
-            String category_id = all_apps_data.category_id.trim();
-            String category_name_english = all_apps_data.category_name_english.trim();
-            String category_name_spanish = all_apps_data.category_name_spanish.trim();
+            item_data = getItem(position);
+            String category_id = item_data.category_id.trim();
+            String category_name_english = item_data.category_name_english.trim();
+            String category_name_spanish = item_data.category_name_spanish.trim();
             
             // Shows the category id, not the position. An id of "12" shows "12)".
             vh.txt_no.setText(category_id+")");

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class PhrasesDataAdapter extends BaseAdapter {
     private Context mContext;
     public LayoutInflater mInflater;
-    ArrayList<PhrasesData> array_all_apps = new ArrayList<PhrasesData>();
-    PhrasesData all_apps_data;
+    ArrayList<PhrasesData> array_items = new ArrayList<PhrasesData>();
+    PhrasesData item_data;
     int selected_position;
     String speech_text;
 
@@ -36,7 +36,7 @@ public class PhrasesDataAdapter extends BaseAdapter {
             this.mContext = ctx;
             // The caller's list is kept by reference, so later changes to it show up only after
             // the caller calls notifyDataSetChanged.
-            array_all_apps = arrayData;
+            array_items = arrayData;
             // If this throws, the exception is only printed and mInflater stays null, so every
             // getView call fails inside its own catch.
             mInflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
@@ -46,11 +46,11 @@ public class PhrasesDataAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return array_all_apps.size();
+        return array_items.size();
     }
 
     public PhrasesData getItem(int position) {
-        return array_all_apps.get(position);
+        return array_items.get(position);
     }
 
     public long getItemId(int position) {
@@ -80,12 +80,12 @@ public class PhrasesDataAdapter extends BaseAdapter {
 
             // This field is overwritten on every bind and holds the last row bound, not the row
             // that was clicked.
-            all_apps_data = getItem(position);
+            item_data = getItem(position);
 
             // A null phrase makes trim throw. The catch below then returns the row still showing
             // whatever text it had before it was recycled.
-            String category_name_english = all_apps_data.phrases_data_english.trim();
-            String category_name_spanish = all_apps_data.phrases_data_spanish.trim();
+            String category_name_english = item_data.phrases_data_english.trim();
+            String category_name_spanish = item_data.phrases_data_spanish.trim();
 
             // Both texts are parsed as HTML, so tags and entities in the data are rendered rather
             // than shown literally.
@@ -99,8 +99,8 @@ public class PhrasesDataAdapter extends BaseAdapter {
                     // Listeners are replaced on every bind and capture that bind's position, so a
                     // recycled row always acts on the item it currently shows.
                     selected_position = position;
-                    String english_text = array_all_apps.get(selected_position).phrases_data_english.trim();
-                    String spanish_text = array_all_apps.get(selected_position).phrases_data_spanish.trim();
+                    String english_text = array_items.get(selected_position).phrases_data_english.trim();
+                    String spanish_text = array_items.get(selected_position).phrases_data_spanish.trim();
 
                     // Only the Spanish text is queued for speech.
                     speech_text = spanish_text.trim();
@@ -130,8 +130,8 @@ public class PhrasesDataAdapter extends BaseAdapter {
                     // Setting Word Category Name in Helper Class
                     EUGeneralHelper.word_header = EUGeneralHelper.selected_phrase_category_name.trim();
 
-                    String english_text = array_all_apps.get(selected_position).phrases_data_english.trim();
-                    String spanish_text = array_all_apps.get(selected_position).phrases_data_spanish.trim();
+                    String english_text = array_items.get(selected_position).phrases_data_english.trim();
+                    String spanish_text = array_items.get(selected_position).phrases_data_spanish.trim();
 
                     // Setting Word and its Meaning in Helper Class
                     EUGeneralHelper.word = english_text;

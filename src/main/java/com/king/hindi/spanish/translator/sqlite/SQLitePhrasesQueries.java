@@ -38,7 +38,7 @@ public class SQLitePhrasesQueries
 	 */
 	public static final String KEY_PHRASE_DATA_ID         			= "phrase_id";
 	public static final String KEY_PHRASE_DATA_ENGLISH      			= "phrase_data_english";
-	public static final String KEY_PHRASE_DATA_HINDI_MEANING    			= "phrase_data_spanish";
+	public static final String KEY_PHRASE_DATA_SPANISH_MEANING    			= "phrase_data_spanish";
 	
 	// Database Objects declare here
 	private SQLiteDatabase sqLiteDatabase;
@@ -151,7 +151,7 @@ public class SQLitePhrasesQueries
 						phrases_data.category_id = cursor.getString(cursor.getColumnIndex(KEY_PHRASE_DATA_ID));
 						 
 						phrases_data.phrases_data_english = cursor.getString(cursor.getColumnIndex(KEY_PHRASE_DATA_ENGLISH));
-						phrases_data.phrases_data_spanish = cursor.getString(cursor.getColumnIndex(KEY_PHRASE_DATA_HINDI_MEANING));
+						phrases_data.phrases_data_spanish = cursor.getString(cursor.getColumnIndex(KEY_PHRASE_DATA_SPANISH_MEANING));
 			
 						list.add(phrases_data);
 					} 

@@ -158,10 +158,10 @@ public class SQLiteQuizQueries {
      * Needs a prior open or openToWrite. Returns the new row id, or -1 when the question is
      * already stored. Both values are trimmed first.
      */
-    public long InsertCorrectWordData(String english_word, String hindi_word) {
+    public long InsertCorrectWordData(String english_word, String spanish_word) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_WORD_QUESTION, english_word.trim());
-        contentValues.put(KEY_WORD_ANSWER, hindi_word.trim());
+        contentValues.put(KEY_WORD_ANSWER, spanish_word.trim());
         return sqLiteDatabase.insertWithOnConflict(WORD_CORRECT_DATA_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
