@@ -181,53 +181,53 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
     static void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                           NativeAppInstallAdView adView) {
         if(nativeAppInstallAd.getIcon().getDrawable() == null){
-            ((ImageView) adView.getIconView()).setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         }else{
-            ((ImageView) adView.getIconView()).setVisibility(View.VISIBLE);
+            adView.getIconView().setVisibility(View.VISIBLE);
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
         }
 
         if(nativeAppInstallAd.getHeadline() == null){
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         }else{
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         }
 
         if(nativeAppInstallAd.getBody() == null){
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         }else {
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         }
 
         if(nativeAppInstallAd.getCallToAction() == null){
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         }else {
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         }
 
         if(nativeAppInstallAd.getPrice() == null){
-            ((TextView) adView.getPriceView()).setVisibility(View.GONE);
+            adView.getPriceView().setVisibility(View.GONE);
         }else {
-            ((TextView) adView.getPriceView()).setVisibility(View.VISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
         if(nativeAppInstallAd.getStore() == null){
-            ((TextView) adView.getStoreView()).setVisibility(View.GONE);
+            adView.getStoreView().setVisibility(View.GONE);
         }else {
-            ((TextView) adView.getStoreView()).setVisibility(View.VISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
         // The rating is set first, so the bar never shows an old value.
         if(nativeAppInstallAd.getStarRating() == null){
-            ((RatingBar) adView.getStarRatingView()).setVisibility(View.GONE);
+            adView.getStarRatingView().setVisibility(View.GONE);
         }else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
-            ((RatingBar) adView.getStarRatingView()).setVisibility(View.VISIBLE);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         // Registering the ad comes last, after every asset view holds this ad's content.
@@ -245,31 +245,31 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Same null-hides, present-shows pattern as the app install ad, for the content ad's
         // assets.
         if(nativeContentAd.getHeadline() == null){
-            ((TextView)adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         }else{
-            ((TextView)adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
             ((TextView)adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
 
         }
 
         if(nativeContentAd.getBody() == null){
-            ((TextView)adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         }else{
-            ((TextView)adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView)adView.getBodyView()).setText(nativeContentAd.getBody());
         }
 
         if(nativeContentAd.getCallToAction() == null){
-            ((TextView)adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         }else{
-            ((TextView)adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView)adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         }
 
         if(nativeContentAd.getAdvertiser() == null){
-            ((TextView)adView.getAdvertiserView()).setVisibility(View.GONE);
+            adView.getAdvertiserView().setVisibility(View.GONE);
         }else{
-            ((TextView)adView.getAdvertiserView()).setVisibility(View.VISIBLE);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
             ((TextView)adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
         }
 

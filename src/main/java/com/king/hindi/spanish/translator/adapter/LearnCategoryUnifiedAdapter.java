@@ -162,25 +162,25 @@ public class LearnCategoryUnifiedAdapter extends RecyclerView.Adapter<RecyclerVi
     static void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         if(nativeAd.getHeadline() == null){
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         }else{
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
         }
 
         // Whatever this branch sets, the body view ends up hidden by the lines further down.
         if(nativeAd.getBody() == null){
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         }else{
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
         }
 
         if(nativeAd.getCallToAction() == null){
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         }else{
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
         }
 
         NativeAd.Image icon = nativeAd.getIcon();

@@ -275,59 +275,59 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only the drawable is checked for null, so getIcon() must return an image here.
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setVisibility(View.VISIBLE);
+            adView.getIconView().setVisibility(View.VISIBLE);
             ((ImageView) adView.getIconView()).setImageDrawable(
                     nativeAppInstallAd.getIcon().getDrawable());
         }
 
         // Set the primary text.
         if (nativeAppInstallAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         }
 
         // Set the secondary text.
         if (nativeAppInstallAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         }
 
         // Set the call-to-action button text.
         if (nativeAppInstallAd.getCallToAction() == null) {
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         } else {
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(
                     nativeAppInstallAd.getCallToAction());
         }
 
         // Set the price text.
         if (nativeAppInstallAd.getPrice() == null) {
-            ((TextView) adView.getPriceView()).setVisibility(View.GONE);
+            adView.getPriceView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getPriceView()).setVisibility(View.VISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
         // Set the store text.
         if (nativeAppInstallAd.getStore() == null) {
-            ((TextView) adView.getStoreView()).setVisibility(View.GONE);
+            adView.getStoreView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getStoreView()).setVisibility(View.VISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
         // Set the star rating.
         if (nativeAppInstallAd.getStarRating() == null) {
-            ((RatingBar) adView.getStarRatingView()).setVisibility(View.GONE);
+            adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(
                     nativeAppInstallAd.getStarRating().floatValue());
-            ((RatingBar) adView.getStarRatingView()).setVisibility(View.VISIBLE);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your
@@ -347,33 +347,33 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Set the primary text.
         if (nativeContentAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
             ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         }
 
         // Set the secondary text.
         if (nativeContentAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         }
 
         // Set the call-to-action button text.
         if (nativeContentAd.getCallToAction() == null) {
-            ((TextView) adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         }
 
         // Set the advertiser's name.
         if (nativeContentAd.getAdvertiser() == null) {
-            ((TextView) adView.getAdvertiserView()).setVisibility(View.GONE);
+            adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setVisibility(View.VISIBLE);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
             ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
         }
 

@@ -267,27 +267,27 @@ public class LearnDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // If the headline is empty, set visibility to GONE
         if (nativeAd.getHeadline() == null) {
-            ((TextView) adView.getHeadlineView()).setVisibility(View.GONE);
+            adView.getHeadlineView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            ((TextView) adView.getHeadlineView()).setVisibility(View.VISIBLE);
+            adView.getHeadlineView().setVisibility(View.VISIBLE);
         }
 
         // If the description is empty, set visibility to GONE
         if (nativeAd.getBody() == null) {
-            ((TextView) adView.getBodyView()).setVisibility(View.GONE);
+            adView.getBodyView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-            ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
+            adView.getBodyView().setVisibility(View.VISIBLE);
         }
 
 
         // If the button is empty, set visibility to GONE
         if (nativeAd.getCallToAction() == null) {
-            ((Button) adView.getCallToActionView()).setVisibility(View.GONE);
+            adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-            ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
         }
 
 
