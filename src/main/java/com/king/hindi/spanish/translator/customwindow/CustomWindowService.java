@@ -67,7 +67,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
             stopService(new Intent(this, WidgetsWindow.class));
         }
         // Toggles the window: closes it if the service is running, otherwise starts and shows it.
-        if (isMyServiceRunning()){
+        if (isWidgetsWindowRunning()){
             Utils.check = false;
             StandOutWindow.closeAll(this, WidgetsWindow.class);
             stopService(new Intent(this, WidgetsWindow.class));
@@ -82,8 +82,8 @@ public class CustomWindowService extends Service implements FloatingViewListener
     public void onDestroy() {
         // Removes the floating views first. Setting the field to null makes a second call do
         // nothing.
-        destroy_2();
-        if (isMyServiceRunning()){
+        removeFloatingViews();
+        if (isWidgetsWindowRunning()){
             StandOutWindow.closeAll(this, WidgetsWindow.class);
             stopService(new Intent(this, WidgetsWindow.class));
         }
@@ -95,7 +95,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
         super.onDestroy();
     }
 
-    private boolean isMyServiceRunning() {
+    private boolean isWidgetsWindowRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(
                 ACTIVITY_SERVICE);
         // Matches by class name across all running services.
@@ -131,7 +131,7 @@ public class CustomWindowService extends Service implements FloatingViewListener
         }
     }
 
-    private void destroy_2() {
+    private void removeFloatingViews() {
         if (mFloatingViewManager != null) {
             mFloatingViewManager.removeAllViewToWindow();
             mFloatingViewManager = null;

@@ -258,8 +258,8 @@ public class WidgetsWindow extends MultiWindow {
     }
 
     public void PasteIntoInput() {
-        // Below API 11, only the older text clipboard exists.
-        if (Build.VERSION.SDK_INT < 11) {
+        // Below Honeycomb, only the older text clipboard exists.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             final String data = cManager.getText().toString();
             et_input.append(data);
