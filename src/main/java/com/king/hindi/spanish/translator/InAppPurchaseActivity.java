@@ -266,7 +266,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
             try {
                 array_inapp_items.clear();
                 RestClient client = new RestClient(EUGeneralHelper.in_app_list_url);
-                client.execute(0);
+                client.execute(RestClient.GET);
                 String response = client.getResponse();
                 JSONObject main_object = null;
                 try {

@@ -73,7 +73,7 @@ public class PronunciationActivity extends AppCompatActivity {
      * match is_eng_to_spanish = true and the labels from SetEnglishView.
      */
     String language = AppConstants.english_language_code;
-    private TextToSpeech t1;
+    private TextToSpeech text_to_speech;
     private Animation objAnimation;
 
     /* Custom keyboard used for Spanish input */
@@ -332,15 +332,15 @@ public class PronunciationActivity extends AppCompatActivity {
             MDToast mdToast = MDToast.makeText(PronunciationActivity.this, "No Text for Pronunciation", MDToast.LENGTH_SHORT, 2);
             mdToast.show();
         } else {
-            if (t1 != null) t1.shutdown();
-            t1 = new TextToSpeech(PronunciationActivity.this, new TextToSpeech.OnInitListener() {
+            if (text_to_speech != null) text_to_speech.shutdown();
+            text_to_speech = new TextToSpeech(PronunciationActivity.this, new TextToSpeech.OnInitListener() {
 
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
                         int result = 0;
 
-                        result = t1.setLanguage(new Locale(language));
+                        result = text_to_speech.setLanguage(new Locale(language));
 
                         // A missing or unsupported locale is only logged, so the user hears
                         // nothing and sees no toast.
@@ -349,7 +349,7 @@ public class PronunciationActivity extends AppCompatActivity {
                             Log.e("error", "This Language is not supported");
                         } else {
                             // QUEUE_FLUSH drops anything this engine was still saying.
-                            t1.speak(lng, TextToSpeech.QUEUE_FLUSH, null);
+                            text_to_speech.speak(lng, TextToSpeech.QUEUE_FLUSH, null);
                         }
 
                     } else {
@@ -452,7 +452,7 @@ public class PronunciationActivity extends AppCompatActivity {
     private AdSize getAdSize() {
         // Anchored adaptive banner for the current screen width in dp. For example, a 411 dp wide
         // screen asks for a 411 dp wide banner, and the SDK picks the height.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (getResources().getConfiguration().screenWidthDp));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
 
     }
 
@@ -480,7 +480,7 @@ public class PronunciationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (t1 != null) t1.shutdown();
+        if (text_to_speech != null) text_to_speech.shutdown();
     }
 
     @Override

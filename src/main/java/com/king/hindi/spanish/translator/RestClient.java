@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Small HTTP client for the web services: execute(0) sends a GET, execute(1) POSTs the parameters
+ * Small HTTP client for the web services: execute(GET) sends a GET, execute(POST) POSTs the parameters
  * form-encoded. getResponse() gives the answer's body.
  */
 public class RestClient {

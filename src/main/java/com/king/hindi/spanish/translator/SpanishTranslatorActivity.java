@@ -461,8 +461,7 @@ public class SpanishTranslatorActivity extends AppCompatActivity {
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
         try {
 
-            // Request code 1 must equal RESULT_SPEECH, or onActivityResult will ignore the reply.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, RESULT_SPEECH);
             // Fields are cleared only after the recognizer starts. When no recognizer exists, the
             // exception skips this and the current text is kept.
             et_input.setText("");
@@ -660,7 +659,7 @@ public class SpanishTranslatorActivity extends AppCompatActivity {
                     client.addParam("key", yandex_api_key.trim());
                     client.addParam("text", input_text.trim());
                     client.addParam("lang", language_pair.trim());
-                    client.execute(1);
+                    client.execute(RestClient.POST);
 
                     String response = client.getResponse();
 

@@ -222,12 +222,12 @@ public class TranslatorActivity extends AppCompatActivity {
         // scrolls the text field and not the screen. The block is lifted again on the up event,
         // matched with ACTION_MASK so pointer-index bits are ignored.
         et_input.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                arg0.getParent().requestDisallowInterceptTouchEvent(true);
-                if ((arg1.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-                    arg0.getParent().requestDisallowInterceptTouchEvent(false);
+            public boolean onTouch(View v, MotionEvent event) {
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+                    v.getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     // English input uses the system keyboard, Spanish input toggles the custom keyboard
                     if (is_eng_to_spanish) {
                         InputMethodManager OInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -257,15 +257,15 @@ public class TranslatorActivity extends AppCompatActivity {
                             try {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                                mCustomKeyboard.showCustomKeyboard(arg0);
+                                mCustomKeyboard.showCustomKeyboard(v);
                             } catch (Exception e) {
                             }
                         }
                         // The system keyboard is hidden once more after the custom keyboard
                         // toggles, whichever way it went.
-                        if (arg0 != null) {
+                        if (v != null) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         }
 
                     }

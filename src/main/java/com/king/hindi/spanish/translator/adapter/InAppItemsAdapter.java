@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class InAppItemsAdapter extends BaseAdapter {
         
     private Context context;
-    ArrayList<InAppItemsClass> array_all_apps = new ArrayList<InAppItemsClass>();
-    InAppItemsClass all_apps_data ;
+    ArrayList<InAppItemsClass> array_items = new ArrayList<InAppItemsClass>();
+    InAppItemsClass item_data ;
     public LayoutInflater mInflater;
     Typeface helvetical_font_path, helvetical_font_path_medium, helvetical_font_path_bold;
 
@@ -33,13 +33,13 @@ public class InAppItemsAdapter extends BaseAdapter {
      * If any font asset or the inflater lookup throws, the exception is only printed. Fields after
      * the failing step then stay unset.
      */
-    public InAppItemsAdapter(Context c, int pos, ArrayList<InAppItemsClass> all_apps) {
+    public InAppItemsAdapter(Context c, int pos, ArrayList<InAppItemsClass> items) {
     	
     	try {
     		this.context = c;
             // The caller's list is kept by reference, not copied, so changes to it change what
             // getCount and getItem return.
-            this.array_all_apps = all_apps;
+            this.array_items = items;
             helvetical_font_path = Typeface.createFromAsset(context.getAssets(), EUGeneralHelper.helvetical_font_path);
             helvetical_font_path_medium = Typeface.createFromAsset(context.getAssets(), EUGeneralHelper.helvetical_font_path_medium);
             helvetical_font_path_bold = Typeface.createFromAsset(context.getAssets(), EUGeneralHelper.helvetical_font_path_bold);
@@ -53,12 +53,12 @@ public class InAppItemsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-    	return array_all_apps.size();
+    	return array_items.size();
     }
 
     @Override
     public InAppItemsClass getItem(int i) {
-    	return array_all_apps.get(i);
+    	return array_items.get(i);
     }   
 
     @Override
@@ -93,15 +93,15 @@ public class InAppItemsAdapter extends BaseAdapter {
                 holder = (ViewHolder) view.getTag();
             }
 
-    	    // all_apps_data is a shared field that is overwritten on every getView call.
-    	    all_apps_data = getItem(i);
+    	    // item_data is a shared field that is overwritten on every getView call.
+    	    item_data = getItem(i);
     	    
     	    // A null price, name, discount or combo throws here. The catch below then returns the
     	    // view without this row's text.
-    	    String price = all_apps_data.item_price.trim();
-    	    String name = all_apps_data.item_name.trim();
-    	    String discount = all_apps_data.item_discount.trim();
-    	    String combo = all_apps_data.item_combo.trim();
+    	    String price = item_data.item_price.trim();
+    	    String name = item_data.item_name.trim();
+    	    String discount = item_data.item_discount.trim();
+    	    String combo = item_data.item_combo.trim();
     	    
     	    holder.txt_item_price.setTypeface(helvetical_font_path_bold);
     	    holder.txt_item_name.setTypeface(helvetical_font_path_medium);
