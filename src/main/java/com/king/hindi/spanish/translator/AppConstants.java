@@ -51,8 +51,8 @@ public class AppConstants {
     //--------Check SDK Version Functions
     public static boolean isSdkHigherThan29() {
 
-        // This returns true from API 30 upward and false on API 29 itself.
-        if (Build.VERSION.SDK_INT>29){
+        // This returns true from API 30 upward and false on API 29 (Q) itself.
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
             return true;
         }else {
             return false;

@@ -50,7 +50,7 @@ public class ServiceClass extends Service {
         calendar.set(Calendar.SECOND, 0);
 
         // repeats every 23 hours
-        long millis = 24 * 60 * 60 * 1000L - 1 * 60 * 60 * 1000L;
+        long millis = AlarmManager.INTERVAL_DAY - AlarmManager.INTERVAL_HOUR;
         // If 23:00 has already passed today, the first trigger time is in the past and the alarm
         // fires right away.
         am.setRepeating(AlarmManager.RTC_WAKEUP,
