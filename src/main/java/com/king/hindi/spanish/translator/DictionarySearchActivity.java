@@ -244,7 +244,7 @@ public class DictionarySearchActivity extends AppCompatActivity {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    Boolean input_return = false;
+                    boolean input_return = false;
                     // Keeps scrolling parents from taking over the gesture while the finger is on
                     // the field. The case below releases this on ACTION_UP.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -495,9 +495,9 @@ public class DictionarySearchActivity extends AppCompatActivity {
                             try {
                                 // The query result must carry the columns rowid, english_word and
                                 // spanish_word.
-                                row_id = cursor_dict.getInt(cursor_dict.getColumnIndex("rowid"));
-                                str_english_word = cursor_dict.getString(cursor_dict.getColumnIndex("english_word"));
-                                str_spanish_word = cursor_dict.getString(cursor_dict.getColumnIndex("spanish_word"));
+                                row_id = cursor_dict.getInt(cursor_dict.getColumnIndex(SQLiteDictionaryQueries.KEY_ROW_ID));
+                                str_english_word = cursor_dict.getString(cursor_dict.getColumnIndex(SQLiteDictionaryQueries.KEY_ENGLISH_WORD));
+                                str_spanish_word = cursor_dict.getString(cursor_dict.getColumnIndex(SQLiteDictionaryQueries.KEY_SPANISH_WORD));
 
                                 // The favourite lookup is keyed by the English word as stored,
                                 // before capitalisation.

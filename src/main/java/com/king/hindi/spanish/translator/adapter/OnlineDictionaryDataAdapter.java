@@ -118,9 +118,7 @@ public class OnlineDictionaryDataAdapter extends BaseAdapter {
               OnlineDictionaryDataAdapter.this.selected_position = position;
 
               // Only the Spanish word is spoken.
-              String str_sender = OnlineDictionaryDataAdapter.this.array_items.get(OnlineDictionaryDataAdapter.this.selected_position).english_word.trim();
-              str_sender = OnlineDictionaryDataAdapter.this.array_items.get(OnlineDictionaryDataAdapter.this.selected_position).spanish_word.trim();
-              OnlineDictionaryDataAdapter.this.speech_text = str_sender.trim();
+              OnlineDictionaryDataAdapter.this.speech_text = OnlineDictionaryDataAdapter.this.array_items.get(OnlineDictionaryDataAdapter.this.selected_position).spanish_word.trim();
 
               // The TTS manager is a shared static. The first click creates and initialises it,
               // and later clicks only queue text.
