@@ -156,7 +156,6 @@ public class TranslatorActivity extends AppCompatActivity {
         // followed by the purchase line.
         character_limit_text = "Character limit per day is " + max_character_translate + " characters.\n" + "Click purchase to buy more characters.";
 
-        String strValue = et_input.getText().toString();
         // Puts the cursor at the end of any existing text.
         et_input.setSelection(et_input.getText().length());
 
