@@ -59,16 +59,14 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout category_row_main_layout;
-        TextView category_row_txt_no, category_row_txt_name_english, category_row_txt_name_german;
+        TextView category_row_txt_no, category_row_txt_name_english, category_row_txt_name_spanish;
 
         MenuItemViewHolder(View view) {
             super(view);
             category_row_main_layout = (RelativeLayout) itemView.findViewById(R.id.category_row_main_layout);
             category_row_txt_no = (TextView) itemView.findViewById(R.id.category_row_txt_no);
             category_row_txt_name_english = (TextView) itemView.findViewById(R.id.category_row_txt_name_english);
-            // category_row_txt_name_german holds the view with id category_row_txt_name_spanish
-            // and receives the Spanish name.
-            category_row_txt_name_german = (TextView) itemView.findViewById(R.id.category_row_txt_name_spanish);
+            category_row_txt_name_spanish = (TextView) itemView.findViewById(R.id.category_row_txt_name_spanish);
         }
     }
 
@@ -145,7 +143,7 @@ public class LearnCategoryAdsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // of throwing. A click on that row would still throw at trim.
                 menu_holder.category_row_txt_no.setText(String.valueOf(learnCategoriesData.category_id));
                 menu_holder.category_row_txt_name_english.setText(learnCategoriesData.category_name_english);
-                menu_holder.category_row_txt_name_german.setText(learnCategoriesData.category_name_spanish);
+                menu_holder.category_row_txt_name_spanish.setText(learnCategoriesData.category_name_spanish);
                 menu_holder.category_row_main_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

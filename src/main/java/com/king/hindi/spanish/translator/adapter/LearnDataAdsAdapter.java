@@ -62,7 +62,7 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         TextView data_row_txt_name_english;
-        TextView data_row_txt_name_german;
+        TextView data_row_txt_name_spanish;
 
 
         RelativeLayout data_row_main_layout;
@@ -79,9 +79,7 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             data_row_txt_name_english = (TextView) itemView.findViewById(R.id.data_row_txt_name_english);
 
-            // This field holds the view with id data_row_txt_name_spanish and shows
-            // learn_data_spanish_meaning.
-            data_row_txt_name_german = (TextView) itemView.findViewById(R.id.data_row_txt_name_spanish);
+            data_row_txt_name_spanish = (TextView) itemView.findViewById(R.id.data_row_txt_name_spanish);
 
 
         }
@@ -170,7 +168,7 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 menuItemHolder.data_row_txt_name_english.setText(learnData.learn_data_english);
-                menuItemHolder.data_row_txt_name_german.setText(learnData.learn_data_spanish_meaning);
+                menuItemHolder.data_row_txt_name_spanish.setText(learnData.learn_data_spanish_meaning);
 
 
                 // The word reaches the detail screen through static EUGeneralHelper fields, not
@@ -185,10 +183,10 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // Both text fields of the row must be non-null, or trim throws.
                         String english = learnData.learn_data_english.trim();
-                        String german = learnData.learn_data_spanish_meaning.trim();
+                        String spanish = learnData.learn_data_spanish_meaning.trim();
 
                         EUGeneralHelper.word = english;
-                        EUGeneralHelper.word_meaning = german;
+                        EUGeneralHelper.word_meaning = spanish;
 
 
                         DataScreen();
@@ -203,8 +201,8 @@ public class LearnDataAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         selected_position = position;
                         String english = learnData.learn_data_english.trim();
-                        String german = learnData.learn_data_spanish_meaning.trim();
-                        speech_text = german.trim();
+                        String spanish = learnData.learn_data_spanish_meaning.trim();
+                        speech_text = spanish.trim();
 
                         // Engine setup finishes later in onInit. On success it picks the locale
                         // from EUGeneralHelper.speech_locale, uses normal pitch (1) and 60% speech

@@ -222,10 +222,10 @@ public class LearnDataUnifiedAdapter extends RecyclerView.Adapter<RecyclerView.V
                         EUGeneralHelper.word_header = EUGeneralHelper.selected_learn_category_name.trim();
 
                         String english = menu_item_data.learn_data_english.trim();
-                        String german = menu_item_data.learn_data_spanish_meaning.trim();
+                        String spanish = menu_item_data.learn_data_spanish_meaning.trim();
 
                         EUGeneralHelper.word = english;
-                        EUGeneralHelper.word_meaning = german;
+                        EUGeneralHelper.word_meaning = spanish;
 
 
                         DataScreen();
